@@ -1,0 +1,42 @@
+package com.galtalin.renyi.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galtalin.renyi.R;
+
+public class AddStudentMomentActivity_ViewBinding<T extends AddStudentMomentActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AddStudentMomentActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.headTitleTv = Utils.findRequiredViewAsType(source, R.id.head_title_tv, "field 'headTitleTv'", TextView.class);
+    target.backRel = Utils.findRequiredViewAsType(source, R.id.back_rel, "field 'backRel'", RelativeLayout.class);
+    target.opTv = Utils.findRequiredViewAsType(source, R.id.op_tv, "field 'opTv'", TextView.class);
+    target.opRel = Utils.findRequiredViewAsType(source, R.id.op_rel, "field 'opRel'", RelativeLayout.class);
+    target.contentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'contentEt'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.headTitleTv = null;
+    target.backRel = null;
+    target.opTv = null;
+    target.opRel = null;
+    target.contentEt = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.galtalin.renyi.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galtalin.renyi.R;
+
+public class MsgListActivity_ViewBinding<T extends MsgListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MsgListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.headTitleTv = Utils.findRequiredViewAsType(source, R.id.head_title_tv, "field 'headTitleTv'", TextView.class);
+    target.backRel = Utils.findRequiredViewAsType(source, R.id.back_rel, "field 'backRel'", RelativeLayout.class);
+    target.msgListView = Utils.findRequiredViewAsType(source, R.id.msg_list_view, "field 'msgListView'", ListView.class);
+    target.emptyview = Utils.findRequiredViewAsType(source, R.id.emptyview, "field 'emptyview'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.headTitleTv = null;
+    target.backRel = null;
+    target.msgListView = null;
+    target.emptyview = null;
+
+    this.target = null;
+  }
+}
