@@ -10,7 +10,7 @@ res=(-S "$base/src/main/res")
 packages=()
 for file in "$target"/aars/*.aar; do
     aar="${file%.aar}"
-    rm -rf "$aar" && unzip -qo "$file" -d "$aar"
+    [ "$aar" -nt "$file" ] || { rm -rf "$aar" && unzip -qo "$file" -d "$aar"; }
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
     for jar in "$aar"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"

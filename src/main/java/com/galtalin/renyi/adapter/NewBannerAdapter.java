@@ -45,7 +45,7 @@ public class NewBannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container,final int position, Object object) {
-        container.removeView(list.get(position % list.size()));
+        container.removeView((View) object);
     }
 
     @Override

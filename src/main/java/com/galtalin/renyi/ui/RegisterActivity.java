@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
                     if (idencode.getText().toString().trim().equals(code)) {
                         if (RegexUtils.isUsername(psw)) {
                             flag = "register";
-                            String postUrl = "https://www.school-app.example/index.php?s=app&c=Login&a= regist";
+                            String postUrl = "https://www.school-app.example/index.php?s=app&c=Login&a=regist";
 
                             RequestBody requestBody = new MultipartBody
                                     .Builder()

@@ -77,8 +77,8 @@ public class AddStudentMomentActivity extends AppCompatActivity implements EasyP
         mPhotosSnpl = (BGASortableNinePhotoLayout) findViewById(R.id.snpl_moment_add_photos);
 
         mPhotosSnpl.setMaxItemCount(9);
-        mPhotosSnpl.setIsPlusSwitchOpened(true);
-        mPhotosSnpl.setIsSortable(true);
+        mPhotosSnpl.setPlusEnable(true);
+        mPhotosSnpl.setSortable(true);
         // 设置拖拽排序控件的代理
         mPhotosSnpl.setDelegate(this);
         mPhotosSnpl.init(this);

@@ -92,6 +92,7 @@ public class CourseAlbumActivity extends BaseActivity {
                 }
                 bundle.putString("where", "course");
                 bundle.putString("kid", kId);
+                courseAlbumBean.getData().setList(dataAll);
                 bundle.putSerializable("courseAlbumBean", courseAlbumBean);
                 bundle.putStringArrayList("imageList", imageList);
 

@@ -21,6 +21,7 @@ import com.galtalin.renyi.net.callback.JsonCallback;
 import com.galtalin.renyi.view.MyListView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
     @BindView(R.id.cdescrip)
     TextView cdescrip;
 
-    private JCVideoPlayer videoController;
+    private JCVideoPlayerStandard videoController;
 
     @Override
     protected int getLayoutId() {
@@ -62,8 +63,8 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        videoController = (JCVideoPlayer) findViewById(R.id.videocontroller1);
-        JCVideoPlayer.setThumbImageViewScalType(ImageView.ScaleType.CENTER_CROP);
+        videoController = (JCVideoPlayerStandard) findViewById(R.id.videocontroller1);
+        videoController.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
@@ -152,7 +153,8 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
     }
 
     private void openVideo(final String path, String pUrl, String title) {
-        videoController.setUp(path, pUrl, title);
+        videoController.setUp(path, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
+        ImageLoader.getInstance().displayImage(pUrl, videoController.thumbImageView);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.net.callback.JsonCallback;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
  * Shows one on-school course: name, type, finish time, a video or a still cover, the HTML
@@ -53,7 +54,7 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
     private CourseDetailBean.DataBean DataBean;
     private String student_id;
 
-    private JCVideoPlayer videoController;
+    private JCVideoPlayerStandard videoController;
 
     @Override
     protected int getLayoutId() {
@@ -76,9 +77,9 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        videoController = (JCVideoPlayer) findViewById(R.id.videocontroller1);
+        videoController = (JCVideoPlayerStandard) findViewById(R.id.videocontroller1);
 
-        videoController.setThumbImageViewScalType(ImageView.ScaleType.CENTER_CROP);
+        videoController.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         getCourseDetails();
 
@@ -114,8 +115,9 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
                                 Glide.with(OnSchoolCourseVideoDetailsActivity.this).load(DataBean.getThumb()).asBitmap().into(coverView);
                             } else {
                                 videoController.setUp(path
-                                        , DataBean.getThumb()
+                                        , JCVideoPlayer.SCREEN_LAYOUT_NORMAL
                                         , DataBean.getName());
+                                ImageLoader.getInstance().displayImage(DataBean.getThumb(), videoController.thumbImageView);
                             }
 
 

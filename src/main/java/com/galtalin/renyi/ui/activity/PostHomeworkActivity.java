@@ -80,8 +80,8 @@ public class PostHomeworkActivity extends AppCompatActivity implements EasyPermi
         // The plus tile adds photos and sorting allows drag reordering; the order of getData is
         // the upload order.
         mPhotosSnpl.setMaxItemCount(9);
-        mPhotosSnpl.setIsPlusSwitchOpened(true);
-        mPhotosSnpl.setIsSortable(true);
+        mPhotosSnpl.setPlusEnable(true);
+        mPhotosSnpl.setSortable(true);
         mPhotosSnpl.setDelegate(this);
         mPhotosSnpl.init(this);
 

@@ -170,8 +170,8 @@ public class SelectedAlbumActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 ArrayList<String> imageList = new ArrayList<>();
-                for (int s = 0; s < data.size(); s++) {
-                    imageList.add(data.get(s).getImgsrc());
+                for (int s = 0; s < dataAll.size(); s++) {
+                    imageList.add(dataAll.get(s).getImgsrc());
                 }
                 bundle.putString("where", "select");
                 bundle.putSerializable("courseAlbumBean", selectedAlbum);

@@ -301,7 +301,6 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
         photoPreviewWrapper();
     }
 
-    @Override
     public boolean onLongClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         Toast.makeText(this, "长按了图片 " + position, Toast.LENGTH_SHORT).show();
         return true;

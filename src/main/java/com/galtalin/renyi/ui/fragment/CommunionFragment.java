@@ -417,7 +417,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
     private void getOnNewsData() {
         recyclerViewNews.setFocusable(false);
         // The news list is loaded once in initView and is not reloaded by pull-to-refresh.
-        OkHttpUtils.getStringDataForGet("https://www.school-app.example/%20index.php?s=app&c=Vedio&a=newsIndex", new JsonCallback() {
+        OkHttpUtils.getStringDataForGet("https://www.school-app.example/index.php?s=app&c=Vedio&a=newsIndex", new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
                 NewsFirstPageBean newsFirstPageBean = (NewsFirstPageBean) JsonUtils.getResultCodeList(jsonStr, NewsFirstPageBean.class);
@@ -470,6 +470,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
         if (alist.get(position).getStatus().equals("0")){
             Toast.makeText(getActivity(), "暂未评估，无法查看", Toast.LENGTH_SHORT).show();
         }else {
+            new SPNewUtils(getActivity(), "USER_SP_NAME").putString("type", alist.get(position).getStage_id());
             Bundle bundle = new Bundle();
             bundle.putString("type",alist.get(position).getStage_id());
             bundle.putString("student_id",student_id);

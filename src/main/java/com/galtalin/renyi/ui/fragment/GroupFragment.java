@@ -173,6 +173,7 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
         @Override
         public void onReceive(Context context, Intent intent) {
             mListAll.clear();
+            dataAll.clear();
             page = 1;
             getDataFromSer();
 
@@ -258,7 +259,7 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
                         mCurrentClickNpl.getCurrentClickItemPosition()));
             }
         } else {
-            EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PERMISSION_PHOTO_PREVIEW, perms);
+            requestPermissions(perms, REQUEST_CODE_PERMISSION_PHOTO_PREVIEW);
         }
     }
 
@@ -286,7 +287,6 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
         photoPreviewWrapper();
     }
 
-    @Override
     public boolean onLongClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         return true;
     }

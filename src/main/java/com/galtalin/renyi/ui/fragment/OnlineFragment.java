@@ -154,7 +154,7 @@ public class OnlineFragment extends BaseFragment {
 
         // The URL reads page when the request is built, so the counter's value at call time
         // selects the page.
-        OkHttpUtils.getStringDataForGet("http://www.app-server.example/ index.php?s=app&c=Vedio&a=vedioList&type=1&page=" + page, new JsonCallback() {
+        OkHttpUtils.getStringDataForGet("http://www.app-server.example/index.php?s=app&c=Vedio&a=vedioList&type=1&page=" + page, new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
 

@@ -1,0 +1,15 @@
+package com.galtalin.renyi.utils;
+
+import android.content.Context;
+
+/**
+ * <pre>
+ * desc   : the same SharedPreferences file as {@link SPNewUtils}, read by the older call sites
+ * </pre>
+ */
+public class SPUtils extends SPNewUtils {
+
+    public SPUtils(Context context, String spName) {
+        super(context, spName);
+    }
+}
