@@ -1,0 +1,33 @@
+package com.galtalin.renyi.ui;
+
+import com.galtalin.renyi.JobTest;
+import com.galtalin.renyi.R;
+import com.galtalin.renyi.utils.SPNewUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class LoginActivityTest extends JobTest {
+
+    @Test
+    public void logInStoresTheAccountAndOpensMain() throws Exception {
+        logIn("13800138000", "abc123");
+        SPNewUtils sp = new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME");
+        assertEquals("1", sp.getString("uId"));
+        assertEquals("101", sp.getString("student_id"));
+        assertEquals("1", sp.getString("isAuth"));
+        assertEquals("abc123", sp.getString("pwd"));
+    }
+
+    @Test
+    public void wrongPasswordToastsTheServersMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email, "13800138000");
+        type(login, R.id.pwd, "wrong123");
+        click(login, R.id.login_view);
+        waitForToast("密码错误");
+    }
+}
