@@ -275,6 +275,11 @@ public final class StandInServer {
     deleteTree(uploadDir.toFile());
   }
 
+  /** The last SMS code sent to a phone, as its owner reads it; null when none was sent. */
+  public synchronized String smsCode(String tel) {
+    return smsCodes.get(tel);
+  }
+
   /** Runs a stand-in until the process is ended. Argument: port (default 8080). */
   public static void main(String[] args) throws InterruptedException {
     StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -348,7 +353,7 @@ public final class StandInServer {
 
   private void routes() {
     on("Login/login", this::login); // E1
-    on("Login/regist", this::regist); // E2 (the app writes "a= regist"; the action is trimmed)
+    on("Login/regist", this::regist); // E2
     on("Login/getRegTelCode", this::getRegTelCode); // E3
     on("Login/updatePwd", this::updatePwd); // E4
     on("Login/sign", this::sign); // E5
@@ -424,7 +429,7 @@ public final class StandInServer {
         } else {
           send(ex, 200, "text/html; charset=utf-8", bytes(html(s(p, "title"), s(p, "body"))));
         }
-      } else if (path.trim().endsWith("index.php")) { // also "/ index.php" and "/%20index.php"
+      } else if (path.equals("/index.php")) {
         api(ex, base);
       } else {
         send(ex, 404, "text/plain; charset=utf-8", bytes("not found"));
@@ -446,7 +451,7 @@ public final class StandInServer {
     FormData form = new FormData();
     form.addQuery(ex.getRequestURI().getRawQuery());
     String route = (form.fields.getOrDefault("c", "") + "/" + form.fields.getOrDefault("a", ""))
-        .trim().replace(" ", "").toLowerCase(Locale.ROOT);
+        .toLowerCase(Locale.ROOT);
     if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
       form.addBody(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
     }

@@ -7,8 +7,11 @@ import com.galtalin.renyi.utils.SPNewUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends JobTest {
 
@@ -29,5 +32,19 @@ public class LoginActivityTest extends JobTest {
         type(login, R.id.pwd, "wrong123");
         click(login, R.id.login_view);
         waitForToast("密码错误");
+    }
+
+    @Test
+    public void badPhoneOrPasswordToastsWithoutAsking() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email, "2380013800");
+        type(login, R.id.pwd, "abc123");
+        click(login, R.id.login_view);
+        assertEquals("输入的手机号不合法", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.email, "13800138000");
+        type(login, R.id.pwd, "abc12_");
+        click(login, R.id.login_view);
+        assertEquals("输入的密码不合法", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
