@@ -1,0 +1,69 @@
+package com.galtalin.renyi.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtalin.renyi.JobTest;
+import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeworkListActivityTest extends JobTest {
+
+    @Test
+    public void personalTabListsHomeworkAndOpensDetailsThenPosting() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                logIn("13800138000", "abc123")).setup().get();
+        click(main, R.id.personal_rel);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View personal = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView();
+        waitFor(() -> text(personal, R.id.name_tv).length() > 0);
+        personal.findViewById(R.id.homework_rel).performClick();
+        Intent next = waitForStarted(main);
+        assertEquals(HomeworkListActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class, next).setup().get();
+        final ListView listView = list.findViewById(R.id.home_work_list_view);
+        waitFor(() -> listView.getAdapter() != null);
+        assertEquals(2, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("画一道彩虹", text(row, R.id.title));
+        assertEquals("0人参与", text(row, R.id.join_num));
+        assertEquals("未提交", text(row, R.id.home_status));
+        assertEquals(0xffeb4161, ((TextView) row.findViewById(R.id.home_status)).getCurrentTextColor());
+        assertEquals("2017.06月", text(row, R.id.month_num));
+        assertEquals("13", text(row, R.id.day_num));
+        listView.performItemClick(row, 0, 0);
+        next = waitForStarted(list);
+        assertEquals(HomeworkDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        final HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, next).setup().get();
+        waitFor(() -> "提交作业".equals(text(details, R.id.ok_tv)));
+        assertEquals("画一道彩虹", text(details, R.id.title));
+        assertEquals("13", text(details, R.id.day_num));
+        WebView content = details.findViewById(R.id.webView);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("请孩子用蜡笔画一道彩虹"));
+        click(details, R.id.bottom_rel);
+        next = waitForStarted(details);
+        assertEquals(PostHomeworkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("201-101", next.getStringExtra("lsid"));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
