@@ -48,8 +48,8 @@ public class HomeworkListActivityTest extends JobTest {
         assertEquals(HomeworkDetailsActivity.class.getName(), next.getComponent().getClassName());
 
         final HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, next).setup().get();
-        waitFor(() -> "提交作业".equals(text(details, R.id.ok_tv)));
-        assertEquals("画一道彩虹", text(details, R.id.title));
+        waitFor(() -> "画一道彩虹".equals(text(details, R.id.title)));
+        assertEquals("提交作业", text(details, R.id.ok_tv));
         assertEquals("13", text(details, R.id.day_num));
         WebView content = details.findViewById(R.id.webView);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("请孩子用蜡笔画一道彩虹"));

@@ -44,7 +44,7 @@ public class PostHomeworkActivityTest extends JobTest {
         listView.performItemClick(null, 0, 0);
         final HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class,
                 waitForStarted(list)).setup().get();
-        waitFor(() -> "提交作业".equals(text(details, R.id.ok_tv)));
+        waitFor(() -> "画一道彩虹".equals(text(details, R.id.title)));
         click(details, R.id.bottom_rel);
         final PostHomeworkActivity post = Robolectric.buildActivity(PostHomeworkActivity.class,
                 waitForStarted(details)).setup().get();
