@@ -424,7 +424,7 @@ public final class StandInServer {
         } else {
           send(ex, 200, "text/html; charset=utf-8", bytes(html(s(p, "title"), s(p, "body"))));
         }
-      } else if (path.trim().endsWith("index.php")) { // also "/ index.php" and "/%20index.php"
+      } else if (path.equals("/index.php")) { // "/ index.php" (a stray space) is not found
         api(ex, base);
       } else {
         send(ex, 404, "text/plain; charset=utf-8", bytes("not found"));
