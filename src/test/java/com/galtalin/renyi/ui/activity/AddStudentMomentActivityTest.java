@@ -1,0 +1,96 @@
+package com.galtalin.renyi.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.galtalin.renyi.JobTest;
+import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.layOut;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddStudentMomentActivityTest extends JobTest {
+
+    /** A photo of the given size on the device, as the picker hands it over. */
+    public static String photo(int width, int height) throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getPath();
+    }
+
+    private static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void postingTextAndPhotosShowsTheMomentInTheCircle() throws Exception {
+        MainActivity main = openTab(R.id.group_rel);
+        rows(main, 2);
+        main.findViewById(R.id.add_moments).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        AddStudentMomentActivity moment = Robolectric.buildActivity(AddStudentMomentActivity.class, add.intent).setup().get();
+        type(moment, R.id.content_et, "今天学会了跳绳");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup photos = (ViewGroup) moment.findViewById(R.id.snpl_moment_add_photos);
+        layOut(photos, 800);
+        photos.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(moment).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo(3000, 2000));
+        picked.add(photo(400, 300));
+        shadowOf(moment).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", picked));
+
+        click(moment, R.id.op_rel);
+        waitForFinish(moment);
+        assertEquals(Activity.RESULT_OK, shadowOf(moment).getResultCode());
+        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(moment).getResultIntent());
+        ViewGroup row = (ViewGroup) rows(main, 3).getChildAt(0);
+        assertEquals("今天学会了跳绳", text(row, R.id.tv_item_moment_content));
+        GridView grid = (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void nothingToPostToastsAndTextAlonePosts() throws Exception {
+        logIn("13800138000", "abc123");
+        AddStudentMomentActivity moment = Robolectric.buildActivity(AddStudentMomentActivity.class).setup().get();
+        type(moment, R.id.content_et, "  ");
+        click(moment, R.id.op_rel);
+        waitForToast("必须选择照片或说点什么");
+        assertFalse(moment.isFinishing());
+
+        type(moment, R.id.content_et, "只有文字");
+        click(moment, R.id.op_rel);
+        waitForFinish(moment);
+        assertEquals(Activity.RESULT_OK, shadowOf(moment).getResultCode());
+        assertTrue(AddStudentMomentActivity.getMoment(shadowOf(moment).getResultIntent()).photos.isEmpty());
+    }
+}
