@@ -1,8 +1,7 @@
 package com.galtalin.renyi.service;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.GridView;
+import android.view.View;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 
 import static com.galtalin.renyi.ui.activity.AddStudentMomentActivityTest.photo;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.photos;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -34,9 +34,8 @@ public class GroupIntentServiceTest extends JobTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
         Robolectric.buildService(GroupIntentService.class, intent).create().startCommand(0, 1);
 
-        ViewGroup row = (ViewGroup) rows(main, 3).getChildAt(0);
+        View row = rows(main, 3).getChildAt(0);
         assertEquals("后台发布", text(row, R.id.tv_item_moment_content));
-        GridView grid = (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, photos(row).getAdapter().getCount());
     }
 }

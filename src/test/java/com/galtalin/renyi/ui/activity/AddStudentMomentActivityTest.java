@@ -3,8 +3,8 @@ package com.galtalin.renyi.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -18,17 +18,17 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.layOut;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.photos;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddStudentMomentActivityTest extends JobTest {
@@ -38,15 +38,6 @@ public class AddStudentMomentActivityTest extends JobTest {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
-    }
-
-    private static void waitForFinish(final Activity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     @Test
@@ -59,9 +50,9 @@ public class AddStudentMomentActivityTest extends JobTest {
         type(moment, R.id.content_et, "今天学会了跳绳");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ViewGroup photos = (ViewGroup) moment.findViewById(R.id.snpl_moment_add_photos);
-        layOut(photos, 800);
-        photos.getChildAt(0).performClick();
+        ViewGroup chosen = (ViewGroup) moment.findViewById(R.id.snpl_moment_add_photos);
+        layOut(chosen, 800);
+        chosen.getChildAt(0).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(moment).getNextStartedActivityForResult();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo(3000, 2000));
@@ -69,13 +60,12 @@ public class AddStudentMomentActivityTest extends JobTest {
         shadowOf(moment).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", picked));
 
         click(moment, R.id.op_rel);
-        waitForFinish(moment);
+        waitFor(moment::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(moment).getResultCode());
         shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(moment).getResultIntent());
-        ViewGroup row = (ViewGroup) rows(main, 3).getChildAt(0);
+        View row = rows(main, 3).getChildAt(0);
         assertEquals("今天学会了跳绳", text(row, R.id.tv_item_moment_content));
-        GridView grid = (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, photos(row).getAdapter().getCount());
     }
 
     @Test
@@ -89,8 +79,10 @@ public class AddStudentMomentActivityTest extends JobTest {
 
         type(moment, R.id.content_et, "只有文字");
         click(moment, R.id.op_rel);
-        waitForFinish(moment);
+        waitFor(moment::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(moment).getResultCode());
-        assertTrue(AddStudentMomentActivity.getMoment(shadowOf(moment).getResultIntent()).photos.isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(main, R.id.group_rel);
+        assertEquals("只有文字", text(rows(main, 3).getChildAt(0), R.id.tv_item_moment_content));
     }
 }

@@ -14,8 +14,6 @@ import com.galtalin.renyi.utils.ScreenUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
@@ -32,13 +30,8 @@ public class GroupDeatalsActivityTest extends JobTest {
     }
 
     private static GroupDeatalsActivity show(Intent intent) throws Exception {
-        final GroupDeatalsActivity details = Robolectric.buildActivity(GroupDeatalsActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) details.findViewById(R.id.image_list_view)).getAdapter() != null;
-            }
-        });
+        GroupDeatalsActivity details = Robolectric.buildActivity(GroupDeatalsActivity.class, intent).setup().get();
+        waitFor(() -> ((ListView) details.findViewById(R.id.image_list_view)).getAdapter() != null);
         return details;
     }
 
@@ -56,13 +49,7 @@ public class GroupDeatalsActivityTest extends JobTest {
         assertEquals(width * 240 / 320, size.height);
 
         details.findViewById(R.id.del_b).performClick();
-        final GroupDeatalsActivity closing = details;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return closing.isFinishing();
-            }
-        });
+        waitFor(details::isFinishing);
         assertEquals("小明第一次自己整理书包", text(rows(main, 1).getChildAt(0), R.id.tv_item_moment_content));
     }
 

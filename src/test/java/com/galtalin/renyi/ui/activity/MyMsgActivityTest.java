@@ -13,10 +13,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.entry;
 import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.personal;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 public class MyMsgActivityTest extends JobTest {
 
     private static MyMsgActivity open(MainActivity main) throws Exception {
-        main.findViewById(R.id.personal_rel).performClick();
+        showTab(main, R.id.personal_rel);
         return Robolectric.buildActivity(MyMsgActivity.class, entry(main, R.id.my_msg_rel)).setup().get();
     }
 
@@ -46,7 +45,7 @@ public class MyMsgActivityTest extends JobTest {
 
     @Test
     public void savingTheProfileShowsTheNewNameInTheTabAndTheCircle() throws Exception {
-        final MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel);
         rows(main, 2);
         MyMsgActivity msg = open(main);
         assertEquals("小明妈妈", shown(msg, R.id.name_tv));
@@ -61,9 +60,9 @@ public class MyMsgActivityTest extends JobTest {
         waitForToast("修改成功");
 
         personal(main, "明明妈妈");
-        main.findViewById(R.id.group_rel).performClick();
+        showTab(main, R.id.group_rel);
         assertEquals("明明妈妈家长", text(rows(main, 2).getChildAt(0), R.id.tv_item_moment_username));
-        main.findViewById(R.id.personal_rel).performClick();
+        showTab(main, R.id.personal_rel);
         personal(main, "明明妈妈").findViewById(R.id.my_msg_rel).performClick();
         Intent again = waitForStarted(main);
         assertEquals("2003-02-05", again.getStringExtra("bunth"));

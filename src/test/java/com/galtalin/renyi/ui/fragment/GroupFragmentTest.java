@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
@@ -21,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -38,20 +40,19 @@ public class GroupFragmentTest extends JobTest {
     /** Logs in as the parent of child 101 and opens a tab of MainActivity. */
     public static MainActivity openTab(int cell) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("13800138000", "abc123")).setup().get();
-        main.findViewById(cell).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(main, cell);
         return main;
     }
 
+    public static void showTab(MainActivity main, int cell) {
+        main.findViewById(cell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the circle shows the given number of rows, and lays them out. */
-    public static RecyclerView rows(MainActivity main, final int count) throws Exception {
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_moment_list_moments);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
+    public static RecyclerView rows(MainActivity main, int count) throws Exception {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_moment_list_moments);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
         layOut(list, 4000);
         return list;
     }
@@ -61,6 +62,11 @@ public class GroupFragmentTest extends JobTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, height);
+    }
+
+    /** The grid of a moment's photos (the nine-photo layout's second child). */
+    public static GridView photos(View row) {
+        return (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
     }
 
     public static String text(View row, int id) {
@@ -76,13 +82,19 @@ public class GroupFragmentTest extends JobTest {
         assertEquals("星期日", text(row, R.id.week_tv));
         assertEquals("2017年06", text(row, R.id.month_num));
         assertEquals("18", text(row, R.id.day_num));
-        GridView photos = (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
+        ImageView avatar = (ImageView) row.findViewById(R.id.head_img);
+        waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+        GridView photos = photos(row);
         assertEquals(3, photos.getAdapter().getCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photos.performItemClick(null, 1, 1);
         Intent preview = waitForStarted(main);
         assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(BGAPhotoPreviewActivity.class, preview).setup().get()
+                .findViewById(cn.bingoogolapple.photopicker.R.id.hvp_photo_preview_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         row.performClick();
         Intent details = waitForStarted(main);
@@ -105,7 +117,7 @@ public class GroupFragmentTest extends JobTest {
     @Test
     public void previewAsksForStorageToastsWhenDeniedAndOpensWhenGranted() throws Exception {
         MainActivity main = openTab(R.id.group_rel);
-        GridView photos = (GridView) ((ViewGroup) rows(main, 2).getChildAt(0).findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
+        GridView photos = photos(rows(main, 2).getChildAt(0));
         photos.performItemClick(null, 0, 0);
         answerPermission(main, PackageManager.PERMISSION_DENIED);
         waitForToast("您拒绝了「图片预览」所需要的相关权限!");

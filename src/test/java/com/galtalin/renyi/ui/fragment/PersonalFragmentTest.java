@@ -1,7 +1,9 @@
 package com.galtalin.renyi.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -13,8 +15,6 @@ import com.galtalin.renyi.ui.activity.PwdChangeActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -22,13 +22,8 @@ import static org.junit.Assert.assertEquals;
 public class PersonalFragmentTest extends JobTest {
 
     /** The personal tab's view, once it shows the given name. */
-    public static View personal(final MainActivity main, final String name) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView(), R.id.name_tv).equals(name);
-            }
-        });
+    public static View personal(MainActivity main, String name) throws Exception {
+        waitFor(() -> text(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView(), R.id.name_tv).equals(name));
         return main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView();
     }
 
@@ -41,6 +36,8 @@ public class PersonalFragmentTest extends JobTest {
     @Test
     public void personalTabShowsTheNameAndOpensTheUsersScreens() throws Exception {
         MainActivity main = openTab(R.id.personal_rel);
+        ImageView head = (ImageView) personal(main, "小明妈妈").findViewById(R.id.head_image);
+        waitFor(() -> head.getDrawable() instanceof TransitionDrawable); // Glide fades the loaded avatar in
         Intent msg = entry(main, R.id.my_msg_rel);
         assertEquals(MyMsgActivity.class.getName(), msg.getComponent().getClassName());
         assertEquals("2010-05-12", msg.getStringExtra("bunth"));
