@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,11 +134,7 @@ public class CommunionFragmentTest extends JobTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
         assertTrue(swipe.isRefreshing());
-        // The spinner's end of animation, which calls the listener, is never drawn here.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        MsgFragmentTest.pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         RecyclerView after = main.findViewById(R.id.recyclerView_cour);
         assertNotSame(before, after);
