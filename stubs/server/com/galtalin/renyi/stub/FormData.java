@@ -1,7 +1,6 @@
 // Stand-in for the app's back end, which can't be had: the request-parameter reader of
-// StandInServer. It reads a URL query, a multipart/form-data body (what okhttp's MultipartBody
-// with setType(FORM) sends, text fields and file parts) or an application/x-www-form-urlencoded
-// body.
+// StandInServer. It reads a URL query and a multipart/form-data body (what okhttp's MultipartBody
+// with setType(FORM) sends, text fields and file parts).
 package com.galtalin.renyi.stub;
 
 import java.io.UnsupportedEncodingException;
@@ -42,9 +41,9 @@ final class FormData {
     final List<Part> files = new ArrayList<>();
 
     /**
-      * Adds the fields of a query string or urlencoded body ("a=1&b=%E4%B8%AD"). Non-ASCII values
-      * must be percent-encoded (okhttp does so); the JDK server refuses raw UTF-8 in the request line.
-      */
+     * Adds the fields of a query string ("a=1&b=%E4%B8%AD"). Non-ASCII values
+     * must be percent-encoded (okhttp does so); the JDK server refuses raw UTF-8 in the request line.
+     */
     void addQuery(String raw) {
         if (raw == null || raw.isEmpty()) {
             return;
@@ -71,8 +70,6 @@ final class FormData {
             if (boundary != null) {
                 addMultipart(body, boundary);
             }
-        } else if (type.startsWith("application/x-www-form-urlencoded")) {
-            addQuery(new String(body, StandardCharsets.UTF_8));
         }
     }
 

@@ -779,10 +779,10 @@ public final class StandInServer {
     }
 
     /**
-      * The app sends only "lsid" with the upload. So each child gets its own lsid for a homework,
-      * "TLSID-STUDENTID", given out by homeworkList/homeworkDesc; an lsid without a dash is taken
-      * as the child last logged in or bound.
-      */
+     * The app sends only "lsid" with the upload. So each child gets its own lsid for a homework,
+     * "TLSID-STUDENTID", given out by homeworkList/homeworkDesc; an lsid without a dash is taken
+     * as the child last logged in or bound.
+     */
     private Map<String, Object> homeworkRow(JsonObject hw, Student st) {
         String tlsid = s(hw, "tlsid");
         int mine = 0;
