@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -131,7 +131,8 @@ public class GroupFragmentTest extends JobTest {
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (int i = 0; i < 5; i++) {
             new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/index.php?s=app&c=User&a=addDiray")
-                    .post(new FormBody.Builder().add("userid", "1").add("content", "第" + i + "条").build()).build()).execute().close();
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", "1")
+                            .addFormDataPart("content", "第" + i + "条").build()).build()).execute().close();
         }
         MainActivity main = openTab(R.id.group_rel);
         RecyclerView list = rows(main, 6);
