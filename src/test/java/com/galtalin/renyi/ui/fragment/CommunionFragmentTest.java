@@ -40,12 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CommunionFragmentTest extends JobTest {
 
-    /** Logs in and shows the home tab with its course and news rows loaded (when bound). */
+    /** Logs in and shows the home tab with its news, course and assessment rows loaded (when bound). */
     private MainActivity home(String phone) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, "abc123")).setup().get();
         AdapterView<?> news = main.findViewById(R.id.recyclerView_news);
-        waitFor(() -> news.getAdapter() != null && (main.findViewById(R.id.recyclerView_cour) == null
-                || ((RecyclerView) main.findViewById(R.id.recyclerView_cour)).getAdapter() != null));
+        RecyclerView course = main.findViewById(R.id.recyclerView_cour);
+        RecyclerView assess = main.findViewById(R.id.recyclerView_assess);
+        waitFor(() -> news.getAdapter() != null && (course == null || course.getAdapter() != null && assess.getAdapter() != null));
         return main;
     }
 
