@@ -169,6 +169,7 @@ public class PwdChangeActivity extends BaseActivity {
                             if (where.equals("change")) {
                                 Toast.makeText(PwdChangeActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
                                 if (flag.equals("2")) {
+                                    spUtils.putString("pwd", pwd.getText().toString().trim());
                                     finish();
                                 } else {
                                     userLogin();

@@ -1,7 +1,6 @@
 package com.galtalin.renyi.ui.activity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
@@ -16,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
+import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,20 +59,17 @@ public class PwdChangeActivityTest extends JobTest {
     }
 
     @Test
-    public void changePasswordFromThePersonalTabThenCloses() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "abc123")).setup().get();
-        click(main, R.id.personal_rel);
-        waitFor(() -> {
-            Fragment personal = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL);
-            return "小明妈妈".contentEquals(((TextView) personal.getView().findViewById(R.id.name_tv)).getText());
-        });
-        click(main, R.id.change_pwd_rel);
-        PwdChangeActivity screen = open(shadowOf(main).getNextStartedActivity(), "修改密码");
+    public void changePasswordFromThePersonalTabClosesAndTheTabWorksOnWithTheNewOne() throws Exception {
+        PwdChangeActivity screen = open(entry(openTab(R.id.personal_rel), R.id.change_pwd_rel), "修改密码");
         submit(screen, requestCode(screen, PHONE), "newpwd1", "newpwd1");
         waitForToast("修改密码成功");
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        logIn(PHONE, "newpwd1");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app opened anew
+        showTab(again, R.id.personal_rel);
+        for (int id : new int[]{R.id.my_msg_rel, R.id.class_school_rel, R.id.change_pwd_rel, R.id.homework_rel}) {
+            entry(again, id); // each waits for the parent's name, then for the screen the entry opens
+        }
     }
 
     @Test
