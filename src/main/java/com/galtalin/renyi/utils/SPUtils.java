@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * <pre>
- * desc   : the same SharedPreferences file as {@link SPNewUtils}, read by the older call sites
+ * desc   : the same SharedPreferences file as {@link SPNewUtils}
  * </pre>
  */
 public class SPUtils extends SPNewUtils {

@@ -68,7 +68,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(delegate.getItemViewLayoutId(), parent, false);
-            holder = new ViewHolder(context, itemView, parent, position);
+            holder = new ViewHolder(context, itemView);
             onViewHolderCreated(holder, itemView);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -21,10 +21,9 @@ public class ViewHolder {
     private final View convertView;
 
     /**
-     * Tags itemView with this holder so a recycled row finds it again; parent and position are
-     * those of the row it is first created for.
+     * Tags itemView with this holder so a recycled row finds it again.
      */
-    public ViewHolder(Context context, View itemView, ViewGroup parent, int position) {
+    public ViewHolder(Context context, View itemView) {
         this.context = context;
         this.convertView = itemView;
         itemView.setTag(this);

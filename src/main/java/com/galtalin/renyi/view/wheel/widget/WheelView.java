@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galtalin.renyi.view.wheel.adapter.BaseWheelAdapter;
+import com.galtalin.renyi.view.wheel.adapter.ArrayWheelAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WheelView<T> extends ListView implements AbsListView.OnScrollListener {
 
-    public enum Skin { Common, Holo, None }
+    public enum Skin { Holo }
 
     /**
      * Text sizes are in sp.
@@ -34,15 +34,14 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
         public int selectedTextColor = Color.BLACK;
     }
 
-    private static final int VISIBLE_ROWS = 2 * BaseWheelAdapter.PADDING_ROWS + 1;
+    private static final int VISIBLE_ROWS = 2 * ArrayWheelAdapter.PADDING_ROWS + 1;
     private static final int SNAP_DURATION = 150;
     private static final int HOLO_LINE_COLOR = 0xFF83CDE6;
-    private static final int COMMON_BAND_COLOR = 0xFFEEEEEE;
 
     private final int itemHeight;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private BaseWheelAdapter<T> adapter;
-    private Skin skin = Skin.None;
+    private ArrayWheelAdapter<T> adapter;
+    private Skin skin;
     private WheelViewStyle style = new WheelViewStyle();
     /** Index into the data list of the item in the centre row. */
     private int currentPosition;
@@ -59,7 +58,7 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        itemHeight = Math.round(BaseWheelAdapter.ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
+        itemHeight = Math.round(ArrayWheelAdapter.ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
         paint.setStrokeWidth(Math.max(1f, getResources().getDisplayMetrics().density));
         setDivider(null);
         setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -69,7 +68,7 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
         setOnScrollListener(this);
     }
 
-    public void setWheelAdapter(BaseWheelAdapter<T> wheelAdapter) {
+    public void setWheelAdapter(ArrayWheelAdapter<T> wheelAdapter) {
         adapter = wheelAdapter;
         setAdapter(wheelAdapter);
     }
@@ -148,12 +147,8 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int top = getPaddingTop() + BaseWheelAdapter.PADDING_ROWS * itemHeight;
+        int top = getPaddingTop() + ArrayWheelAdapter.PADDING_ROWS * itemHeight;
         int bottom = top + itemHeight;
-        if (skin == Skin.Common) {
-            paint.setColor(COMMON_BAND_COLOR);
-            canvas.drawRect(0, top, getWidth(), bottom, paint);
-        }
         super.dispatchDraw(canvas);
         if (skin == Skin.Holo) {
             paint.setColor(HOLO_LINE_COLOR);
@@ -199,7 +194,7 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
     }
 
     private int clamp(int position) {
-        int size = adapter.getCount() - 2 * BaseWheelAdapter.PADDING_ROWS;
+        int size = adapter.getCount() - 2 * ArrayWheelAdapter.PADDING_ROWS;
         return Math.max(0, Math.min(position, size - 1));
     }
 
@@ -213,7 +208,7 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
     private void onCurrentChanged() {
         refreshRows();
         if (joinWheel != null && joinMap != null) {
-            T item = adapter.getItem(currentPosition + BaseWheelAdapter.PADDING_ROWS);
+            T item = adapter.getItem(currentPosition + ArrayWheelAdapter.PADDING_ROWS);
             joinWheel.setWheelData(item == null ? null : joinMap.get(item.toString()));
         }
     }
@@ -222,7 +217,7 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
      * Styles the row crossing the middle of the wheel as selected and the others as plain.
      */
     private void refreshRows() {
-        int middle = getPaddingTop() + BaseWheelAdapter.PADDING_ROWS * itemHeight + itemHeight / 2;
+        int middle = getPaddingTop() + ArrayWheelAdapter.PADDING_ROWS * itemHeight + itemHeight / 2;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof TextView) {
