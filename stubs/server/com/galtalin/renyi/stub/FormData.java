@@ -19,15 +19,11 @@ final class FormData {
 
     /** One uploaded file part. */
     static final class Part {
-        final String name;
         final String filename;
-        final String contentType;
         final byte[] bytes;
 
-        Part(String name, String filename, String contentType, byte[] bytes) {
-            this.name = name;
+        Part(String filename, byte[] bytes) {
             this.filename = filename;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -103,7 +99,6 @@ final class FormData {
 
     private void addPart(String headers, byte[] data) {
         String disposition = null;
-        String partType = "application/octet-stream";
         for (String line : headers.split("\r\n")) {
             int colon = line.indexOf(':');
             if (colon < 0) {
@@ -113,8 +108,6 @@ final class FormData {
             String value = line.substring(colon + 1).trim();
             if (key.equals("content-disposition")) {
                 disposition = value;
-            } else if (key.equals("content-type")) {
-                partType = value;
             }
         }
         String name = disposition == null ? null : param(disposition, "name");
@@ -125,7 +118,7 @@ final class FormData {
         if (filename == null) {
             fields.put(name, new String(data, StandardCharsets.UTF_8));
         } else {
-            files.add(new Part(name, filename, partType, data));
+            files.add(new Part(filename, data));
         }
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the app's back end, which can't be had. A small HTTP server on 127.0.0.1 that
-// answers every endpoint the app calls, and the HTML pages its web views show, with the same JSON
+// answers every endpoint the app calls through OkHttpUtils with the same JSON
 // envelope {"code":"800","message":...,"data":...} and the field names the model beans read. Accounts, SMS codes, bindings, favourites, homework submissions,
 // moments and message read-marks are real in-memory state; courses, assessments, banners, news,
-// videos, messages and class news come from the seed file stubs/server/seed.json (or the file
-// named by the system property "renyi.seed"). Every answer is computed per request.
+// videos, messages and class news come from the seed file stubs/server/seed.json. Every answer is
+// computed per request.
 //
 // Start: java -cp <classes>:<gson.jar> com.galtalin.renyi.stub.StandInServer [port]  (from the
 // project folder, so that stubs/server/seed.json is found), or StandInServer.start(0) in a test.
@@ -66,10 +66,6 @@ public final class StandInServer {
     private static final int PAGE_SIZE = 6;
     private static final int PH_WIDTH = 320; // size of the generated placeholder pictures
     private static final int PH_HEIGHT = 240;
-    private static final Pattern PHONE = Pattern.compile(
-            "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|(147))\\d{8}$");
-    private static final Pattern PASSWORD = Pattern.compile("^[\\w\\u4e00-\\u9fa5]{6,20}(?<!_)$");
-    private static final Pattern DATE = Pattern.compile("^\\d{4}-\\d{2}-\\d{2}$");
     private static final Pattern SAFE_NAME = Pattern.compile("^[\\w.-]+$");
     /** Fields whose seed values are picture/page/video references, turned into absolute URLs. */
     private static final Set<String> URL_KEYS = new HashSet<>(Arrays.asList(
@@ -94,17 +90,15 @@ public final class StandInServer {
         final String code;
         final String message;
         final Object data;
-        final String html; // non-null for the WebView pages
 
-        private Reply(String code, String message, Object data, String html) {
+        private Reply(String code, String message, Object data) {
             this.code = code;
             this.message = message;
             this.data = data;
-            this.html = html;
         }
 
         static Reply ok(String message, Object data) {
-            return new Reply(OK, message, data, null);
+            return new Reply(OK, message, data);
         }
 
         static Reply ok(Object data) {
@@ -112,11 +106,7 @@ public final class StandInServer {
         }
 
         static Reply of(String code, String message, Object data) {
-            return new Reply(code, message, data, null);
-        }
-
-        static Reply page(String html) {
-            return new Reply(OK, "", null, html);
+            return new Reply(code, message, data);
         }
     }
 
@@ -167,7 +157,6 @@ public final class StandInServer {
         String uid;
         String telnum;
         String password;
-        String roal = "1";
         String name = "";
         String sex = "0";
         String birthday = "";
@@ -211,7 +200,6 @@ public final class StandInServer {
     private static final class Submission {
         String tlsid;
         String studentId;
-        String date;
         final List<String> files = new ArrayList<>(); // "/files/up/NAME"
     }
 
@@ -231,8 +219,6 @@ public final class StandInServer {
     private final List<Moment> moments = new ArrayList<>(); // newest first
     private final List<JsonObject> messages = new ArrayList<>(); // newest first
     private final Set<String> readMessages = new HashSet<>();
-    /** The student last logged in or bound; see homeworkAdd. */
-    private String lastStudentId;
     private int nextId = 10000; // ids for everything created at run time
     private int nextUpload = 1;
 
@@ -284,15 +270,14 @@ public final class StandInServer {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop)); // removes the upload folder
         System.out.println("Stand-in back end running at " + s.baseUrl());
-        System.out.println("Seed accounts: 13800138000 / abc123 (bound), 13900139000 / abc123");
         Thread.currentThread().join(); // until the process is ended
     }
 
     private static JsonObject loadSeed() throws IOException {
-        Path path = Paths.get(System.getProperty("renyi.seed", "stubs/server/seed.json"));
+        Path path = Paths.get("stubs/server/seed.json");
         if (!Files.isRegularFile(path)) {
             throw new IOException("seed file not found: " + path.toAbsolutePath()
-                    + " (run from the project folder or set -Drenyi.seed=...)");
+                    + " (run from the project folder)");
         }
         String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
         return JsonParser.parseString(text).getAsJsonObject();
@@ -388,29 +373,11 @@ public final class StandInServer {
         on("User/delDiray", this::delDiray); // E34
         on("User/addDiray", this::addDiray); // E35
         on("User/updateInfo", this::updateInfo); // E36
-        page("School/assessResult", q -> assessPage(q, "评估结果")); // E-W1
-        page("School/resultDesc", q -> assessPage(q, "评估得分")); // E-W2
-        page("School/subjectResult", q -> assessPage(q, "分科分析")); // E-W3
-        page("School/subjectDesc", q -> assessPage(q, "评估题目")); // E-W4
-        page("School/assessH5", this::assessH5); // E-W5
-        page("School/VRdirectSeeding", this::vrPage); // E-W6
-        page("School/assessDes", this::assessDes); // E-W7
     }
 
     /** Controller and action names are matched without regard to case ("user" = "User"). */
     private void on(String route, Handler h) {
         routes.put(route.toLowerCase(Locale.ROOT), h);
-    }
-
-    /** An HTML page: a refusal is shown as a page, not as JSON. */
-    private void page(String route, Handler h) {
-        on(route, q -> {
-            try {
-                return h.handle(q);
-            } catch (Fail f) {
-                return Reply.page(html("提示", "<p>" + esc(f.getMessage()) + "</p>"));
-            }
-        });
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -469,12 +436,8 @@ public final class StandInServer {
         }
         System.out.println(ex.getRequestMethod() + " " + route + " -> " + r.code
                 + (r.code.equals(OK) ? "" : " " + r.message));
-        if (r.html != null) {
-            send(ex, 200, "text/html; charset=utf-8", bytes(r.html));
-        } else {
-            send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
-                    bytes(gson.toJson(envelope(r.code, r.message, r.data))));
-        }
+        send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
+                bytes(gson.toJson(envelope(r.code, r.message, r.data))));
     }
 
     private static Map<String, Object> envelope(String code, String message, Object data) {
@@ -491,9 +454,6 @@ public final class StandInServer {
         if (!a.password.equals(q.p("password"))) {
             throw new Fail("密码错误");
         }
-        if (a.current() != null) {
-            lastStudentId = a.current().id;
-        }
         return Reply.ok("登录成功", loginData(a, q));
     }
 
@@ -508,8 +468,8 @@ public final class StandInServer {
     }
 
     private Reply regist(Req q) throws Fail {
-        String tel = checkPhone(q.p("telnum"));
-        String pwd = checkPassword(q.p("password"));
+        String tel = q.p("telnum");
+        String pwd = q.p("password");
         if (accountByTel(tel) != null) {
             throw new Fail("该手机号已注册");
         }
@@ -517,17 +477,12 @@ public final class StandInServer {
         a.uid = newId();
         a.telnum = tel;
         a.password = pwd;
-        if (!q.opt("roal").isEmpty()) {
-            a.roal = q.opt("roal");
-        }
         accounts.put(a.uid, a);
-        addMessage(a.uid, "sys", "欢迎注册", "系统管理员", "ph:head-sys",
-                "<p>注册成功。请输入学校代码绑定孩子。</p>");
-        return Reply.ok("注册成功", obj("uid", a.uid));
+        return Reply.ok("注册成功", null);
     }
 
     private Reply getRegTelCode(Req q) throws Fail {
-        String tel = checkPhone(q.p("telnum"));
+        String tel = q.p("telnum");
         String type = q.opt("type").isEmpty() ? "1" : q.opt("type");
         boolean exists = accountByTel(tel) != null;
         if (type.equals("1") && exists) {
@@ -547,8 +502,8 @@ public final class StandInServer {
         if (a == null) {
             throw new Fail("该手机号未注册");
         }
-        a.password = checkPassword(q.p("pwd"));
-        return Reply.ok("修改密码成功", obj("uid", a.uid));
+        a.password = q.p("pwd");
+        return Reply.ok("修改密码成功", null);
     }
 
     private Reply sign(Req q) throws Fail {
@@ -567,8 +522,7 @@ public final class StandInServer {
             }
             grades.add(obj("id", s(g, "id"), "name", s(g, "name"), "classinfo", classes));
         }
-        return Reply.ok(obj("school_id", s(school, "id"), "school_name", s(school, "name"),
-                "grade", grades));
+        return Reply.ok(obj("school_id", s(school, "id"), "grade", grades));
     }
 
     private Reply bland(Req q) throws Fail {
@@ -594,10 +548,6 @@ public final class StandInServer {
         s.classId = s(clazz, "id");
         a.students.add(s);
         students.put(s.id, s);
-        lastStudentId = s.id;
-        addMessage(a.uid, "school", "绑定成功", s(school, "name"), "ph:head-school",
-                "<p>" + esc(s.name) + " 已加入 " + esc(s(school, "name") + gradeClassName(s.classId))
-                        + "。</p>");
         return Reply.ok("绑定成功", s.id);
     }
 
@@ -605,13 +555,7 @@ public final class StandInServer {
         Account a = account(q.p("uid"));
         String name = q.p("name");
         String sex = q.opt("sex");
-        if (!sex.isEmpty() && !sex.equals("0") && !sex.equals("1")) {
-            throw new Fail("性别不正确");
-        }
         String birthday = q.opt("birthday");
-        if (!birthday.isEmpty() && !DATE.matcher(birthday).matches()) {
-            throw new Fail("生日格式应为YYYY-MM-DD");
-        }
         a.name = name;
         if (!sex.isEmpty()) {
             a.sex = sex;
@@ -619,7 +563,7 @@ public final class StandInServer {
         if (!birthday.isEmpty()) {
             a.birthday = birthday;
         }
-        return Reply.ok("修改成功", a.uid);
+        return Reply.ok("修改成功", null);
     }
 
     // ---------------------------------------------------------------- school (E7-E21)
@@ -642,8 +586,7 @@ public final class StandInServer {
         for (JsonObject c : list(seed, "courses")) {
             if (s(c, "school_id").equals(st.schoolId)
                     && (type.isEmpty() || type.equals("全部") || s(c, "catename").equals(type))) {
-                Map<String, Object> row = pick(c, q, "lid", "name", "description", "catename", "thumb",
-                        "updatetime");
+                Map<String, Object> row = pick(c, q, "lid", "name", "description", "catename", "thumb");
                 row.put("num", String.valueOf(studiedCount(c)));
                 row.put("status", studied(c, st) ? "9" : "0");
                 out.add(row);
@@ -669,8 +612,7 @@ public final class StandInServer {
     }
 
     private Reply assessList(Req q) throws Fail {
-        String schoolId = q.opt("student_id").isEmpty()
-                ? q.p("school_id") : student(q.p("student_id")).schoolId;
+        String schoolId = student(q.p("student_id")).schoolId;
         List<Object> out = new ArrayList<>();
         for (JsonObject a : list(seed, "assessments")) {
             if (s(a, "school_id").equals(schoolId)) {
@@ -691,14 +633,14 @@ public final class StandInServer {
             }
         }
         return Reply.ok(obj("sname", st.name, "tname", s(a, "teacher"), "datetime", s(a, "datetime"),
-                "name", s(a, "name"), "selectVideo", videos));
+                "selectVideo", videos));
     }
 
     private Reply classDetail(Req q) throws Fail {
         JsonObject c = course(q.p("kid"));
         Student st = q.opt("student_id").isEmpty() ? null : student(q.opt("student_id"));
         JsonObject hw = find(list(seed, "homework"), "kid", s(c, "lid"));
-        Map<String, Object> d = pick(c, q, "lid", "name", "catename", "updatetime",
+        Map<String, Object> d = pick(c, q, "name", "catename", "updatetime",
                 "description=content", "video_path", "thumb");
         d.put("tlsid", hw == null ? "" : s(hw, "tlsid"));
         d.put("status", st != null && studied(c, st) ? "9" : "0");
@@ -754,7 +696,7 @@ public final class StandInServer {
                 removed++;
             }
         }
-        return Reply.ok("已删除" + removed + "张", obj("count", String.valueOf(removed)));
+        return Reply.ok("已删除" + removed + "张", null);
     }
 
     /** Homework of the courses the child's class has studied. */
@@ -764,7 +706,9 @@ public final class StandInServer {
         for (JsonObject hw : list(seed, "homework")) {
             JsonObject c = find(list(seed, "courses"), "lid", s(hw, "kid"));
             if (c != null && studied(c, st)) {
-                out.add(homeworkRow(hw, st));
+                Map<String, Object> row = homeworkRow(hw, st);
+                row.put("tlsid", s(hw, "tlsid"));
+                out.add(row);
             }
         }
         return Reply.ok(out);
@@ -774,14 +718,14 @@ public final class StandInServer {
         Student st = student(q.p("student_id"));
         JsonObject hw = homework(q.p("tlsid"));
         Map<String, Object> d = homeworkRow(hw, st);
+        d.put("lsid", s(hw, "tlsid") + "-" + st.id);
         d.put("content", s(hw, "content"));
         return Reply.ok(d);
     }
 
     /**
      * The app sends only "lsid" with the upload. So each child gets its own lsid for a homework,
-     * "TLSID-STUDENTID", given out by homeworkList/homeworkDesc; an lsid without a dash is taken
-     * as the child last logged in or bound.
+     * "TLSID-STUDENTID", given out by homeworkDesc.
      */
     private Map<String, Object> homeworkRow(JsonObject hw, Student st) {
         String tlsid = s(hw, "tlsid");
@@ -795,7 +739,7 @@ public final class StandInServer {
                 }
             }
         }
-        return obj("tlsid", tlsid, "lsid", tlsid + "-" + st.id, "title", s(hw, "title"),
+        return obj("title", s(hw, "title"),
                 "num", String.valueOf(who.size()), "status_num", String.valueOf(mine),
                 "status", mine == 0 ? "未提交" : "已提交", "updatetime", s(hw, "updatetime"));
     }
@@ -817,23 +761,18 @@ public final class StandInServer {
     private Reply homeworkAdd(Req q) throws Fail {
         String[] lsid = q.p("lsid").split("-");
         JsonObject hw = homework(lsid[0]);
-        String studentId = lsid.length > 1 ? lsid[1] : lastStudentId;
-        if (studentId == null) {
-            throw new Fail("请先登录");
-        }
-        Student st = student(studentId);
+        Student st = student(lsid.length > 1 ? lsid[1] : "");
         if (q.form.files.isEmpty()) {
             throw new Fail("必须选择照片");
         }
         Submission sub = new Submission();
         sub.tlsid = s(hw, "tlsid");
         sub.studentId = st.id;
-        sub.date = LocalDate.now().toString();
         for (FormData.Part part : q.form.files) {
             sub.files.add(store(part));
         }
         submissions.add(sub);
-        return Reply.ok("提交成功", obj("count", String.valueOf(sub.files.size())));
+        return Reply.ok("提交成功", null);
     }
 
     // ---------------------------------------------------------------- class news, news, videos
@@ -843,8 +782,8 @@ public final class StandInServer {
         List<Object> rows = new ArrayList<>();
         for (JsonObject n : list(seed, "classNews")) {
             if (s(n, "class_id").equals(st.classId)) {
-                Map<String, Object> row = pick(n, q, "news_id", "title", "img", "content",
-                        "teacher_name", "avatar", "addtime");
+                Map<String, Object> row = pick(n, q, "news_id", "img", "content", "teacher_name",
+                        "avatar", "addtime");
                 row.put("week", week(s(n, "addtime")));
                 rows.add(row);
             }
@@ -857,7 +796,7 @@ public final class StandInServer {
         String content = "<p>" + esc(s(n, "content")) + "</p><p><img src=\"" + q.url(s(n, "img"))
                 + "\" style=\"max-width:100%\"/></p>";
         return Reply.ok(obj("title", s(n, "title"), "gradeclass", gradeClassName(s(n, "class_id")),
-                "addtime", s(n, "addtime"), "teacher_name", s(n, "teacher_name"), "content", content));
+                "addtime", s(n, "addtime"), "content", content));
     }
 
     private Reply newsIndex(Req q) {
@@ -887,7 +826,7 @@ public final class StandInServer {
 
     private Reply newsDesc(Req q) throws Fail {
         JsonObject n = need(find(list(seed, "news"), "id", q.p("id")), "资讯");
-        return Reply.ok(pick(n, q, "id", "title", "inputtime", "content", "thumb"));
+        return Reply.ok(pick(n, q, "title", "inputtime", "content"));
     }
 
     private Reply vedioList(Req q) {
@@ -907,8 +846,7 @@ public final class StandInServer {
         for (JsonObject sec : list(v, "sections")) {
             sections.add(pick(sec, q, "video_path", "sec_title", "description"));
         }
-        Map<String, Object> d = pick(v, q, "id", "course_name", "course_description", "course_pic",
-                "type");
+        Map<String, Object> d = pick(v, q, "course_name", "course_description", "course_pic");
         d.put("course_section", sections);
         return Reply.ok(d);
     }
@@ -932,9 +870,7 @@ public final class StandInServer {
         List<Object> rows = new ArrayList<>();
         for (JsonObject m : messages) {
             if (s(m, "user_id").equals(a.uid) && s(m, "kind").equals(kind)) {
-                Map<String, Object> row = pick(m, q, "id", "headphoto", "title", "name", "createtime");
-                row.put("is_read", readMessages.contains(s(m, "id")) ? "1" : "0");
-                rows.add(row);
+                rows.add(pick(m, q, "id", "headphoto", "title", "name", "createtime"));
             }
         }
         return Reply.ok(paged(rows, q.page(), "list"));
@@ -944,21 +880,7 @@ public final class StandInServer {
     private Reply messageDetail(Req q) throws Fail {
         JsonObject m = need(find(messages, "id", q.p("id")), "消息");
         readMessages.add(s(m, "id"));
-        return Reply.ok(pick(m, q, "id", "title", "name", "createtime", "content"));
-    }
-
-    private void addMessage(String uid, String kind, String title, String from, String head,
-            String content) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", newId());
-        m.addProperty("user_id", uid);
-        m.addProperty("kind", kind);
-        m.addProperty("title", title);
-        m.addProperty("name", from);
-        m.addProperty("headphoto", head);
-        m.addProperty("createtime", LocalDate.now().toString());
-        m.addProperty("content", content);
-        messages.add(0, m);
+        return Reply.ok(pick(m, q, "title", "createtime", "content"));
     }
 
     // ---------------------------------------------------------------- moments (E32-E35)
@@ -983,7 +905,8 @@ public final class StandInServer {
                         "week", week(m.createtime), "photo", photos));
             }
         }
-        return Reply.ok(paged(rows, q.page(), "list"));
+        // the class circle reads no pageInfo
+        return Reply.ok(obj("list", paged(rows, q.page(), "list").get("list")));
     }
 
     private Reply dirayDesc(Req q) throws Fail {
@@ -994,8 +917,7 @@ public final class StandInServer {
             photos.add(obj("imgsrc", q.url(p.src), "width", String.valueOf(p.width),
                     "height", String.valueOf(p.height)));
         }
-        return Reply.ok(obj("id", m.id, "content", m.content, "name", displayName(accounts.get(m.uid)),
-                "createtime", m.createtime, "week", week(m.createtime), "photo", photos));
+        return Reply.ok(obj("content", m.content, "photo", photos));
     }
 
     private Reply delDiray(Req q) throws Fail {
@@ -1031,74 +953,10 @@ public final class StandInServer {
             m.photos.add(new Photo(store(q.form.files.get(i)), sizes.get(i)[0], sizes.get(i)[1]));
         }
         moments.add(0, m);
-        return Reply.ok("发布成功", obj("id", m.id));
+        return Reply.ok("发布成功", null);
     }
 
-    // ---------------------------------------------------------------- HTML pages (E-W1..E-W7)
-
-    private Reply assessPage(Req q, String title) throws Fail {
-        Student st = boundStudent(account(q.p("userid")));
-        JsonObject a = assessment(q.p("stageid"));
-        StringBuilder b = new StringBuilder();
-        b.append("<p>").append(esc(st.name)).append(" · ").append(esc(s(a, "name"))).append(" · ")
-                .append(esc(s(a, "datetime"))).append("</p>");
-        List<JsonObject> scores = list(a, "scores");
-        if (s(a, "status").equals("0") || scores.isEmpty()) {
-            b.append("<p>暂无评估结果</p>");
-        } else if (title.equals("评估结果")) {
-            int sum = 0;
-            for (JsonObject sc : scores) {
-                sum += Integer.parseInt(s(sc, "score"));
-            }
-            b.append("<p>平均分：<b>").append(sum / scores.size()).append("</b></p><p>")
-                    .append(esc(s(a, "summary"))).append("</p>");
-        } else if (title.equals("评估得分")) {
-            b.append("<table><tr><th>科目</th><th>得分</th></tr>");
-            for (JsonObject sc : scores) {
-                b.append("<tr><td>").append(esc(s(sc, "subject"))).append("</td><td>")
-                        .append(esc(s(sc, "score"))).append("</td></tr>");
-            }
-            b.append("</table>");
-        } else if (title.equals("分科分析")) {
-            for (JsonObject sc : scores) {
-                b.append("<h4>").append(esc(s(sc, "subject"))).append("</h4><p>")
-                        .append(esc(s(sc, "comment"))).append("</p>");
-            }
-        } else {
-            b.append("<ol>");
-            for (JsonElement t : a.getAsJsonArray("topics")) {
-                b.append("<li>").append(esc(t.getAsString())).append("</li>");
-            }
-            b.append("</ol>");
-        }
-        return Reply.page(html(title, b.toString()));
-    }
-
-    private Reply assessH5(Req q) {
-        StringBuilder b = new StringBuilder("<ul>");
-        for (JsonObject a : list(seed, "assessments")) {
-            b.append("<li><a href=\"").append(q.base)
-                    .append("/index.php?s=app&amp;c=School&amp;a=assessDes&amp;type=")
-                    .append(enc(s(a, "stage_id"))).append("\">").append(esc(s(a, "name"))).append("</a> ")
-                    .append(esc(s(a, "datetime"))).append(s(a, "status").equals("0") ? "（未评估）" : "")
-                    .append("</li>");
-        }
-        return Reply.page(html("在线评估", b.append("</ul>").toString()));
-    }
-
-    private Reply vrPage(Req q) {
-        StringBuilder b = new StringBuilder("<ul>");
-        for (JsonObject v : list(seed, "vr")) {
-            b.append("<li>").append(esc(s(v, "title"))).append("（").append(esc(s(v, "time")))
-                    .append("）</li>");
-        }
-        return Reply.page(html("VR直播", b.append("</ul>").toString()));
-    }
-
-    private Reply assessDes(Req q) throws Fail {
-        JsonObject a = assessment(q.p("type"));
-        return Reply.page(html(s(a, "name"), "<p>" + esc(s(a, "intro")) + "</p>"));
-    }
+    // ---------------------------------------------------------------- HTML pages (/pages/...)
 
     private static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -1295,20 +1153,6 @@ public final class StandInServer {
         return String.valueOf(nextId++);
     }
 
-    private static String checkPhone(String tel) throws Fail {
-        if (!PHONE.matcher(tel).matches()) {
-            throw new Fail("手机号格式不正确");
-        }
-        return tel;
-    }
-
-    private static String checkPassword(String pwd) throws Fail {
-        if (!PASSWORD.matcher(pwd).matches()) {
-            throw new Fail("密码须为6-20位字母、数字、下划线或汉字");
-        }
-        return pwd;
-    }
-
     private static <T> T need(T found, String what) throws Fail {
         if (found == null) {
             throw new Fail(what + "不存在");
@@ -1318,14 +1162,13 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- small helpers
 
-    /** One page of rows: {listKey: [...], pageInfo: {page, pageSize, pageCount, total}}. */
+    /** One page of rows: {listKey: [...], pageInfo: {pageCount}}. */
     private static Map<String, Object> paged(List<Object> rows, int page, String listKey) {
         int count = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         int from = Math.min((page - 1) * PAGE_SIZE, rows.size());
         int to = Math.min(from + PAGE_SIZE, rows.size());
         return obj(listKey, new ArrayList<>(rows.subList(from, to)),
-                "pageInfo", obj("page", String.valueOf(page), "pageSize", String.valueOf(PAGE_SIZE),
-                        "pageCount", String.valueOf(count), "total", String.valueOf(rows.size())));
+                "pageInfo", obj("pageCount", String.valueOf(count)));
     }
 
     /** Copies string fields of a seed object; "out=in" renames; URL fields become absolute. */
