@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galtalin.renyi.stub.StandInServer;
@@ -17,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -29,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+    /** The seeded parent of the bound child 101. */
+    protected static final String PARENT = "13800138000";
+
     protected StandInServer server;
 
     @Before
@@ -82,6 +91,14 @@ public abstract class JobTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -100,5 +117,54 @@ public abstract class JobTest {
         Intent next = waitForStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Logs in and opens the main screen, as the login screen does. */
+    protected static MainActivity main(String phone) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, logIn(phone, "abc123")).setup().get();
+    }
+
+    /** Taps a tab cell of the main screen and returns the view of the fragment it shows. */
+    protected static View tab(MainActivity main, int cell, String tag) throws Exception {
+        main.findViewById(cell).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Logs in as PARENT and opens a tab of the main screen. */
+    protected static MainActivity openTab(int cell, String tag) throws Exception {
+        MainActivity main = main(PARENT);
+        tab(main, cell, tag);
+        return main;
+    }
+
+    /** Taps a row of a list, grid or RecyclerView and returns the screen it starts. */
+    protected static Intent tapRow(Activity activity, ViewGroup list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        } else {
+            list.getChildAt(position).performClick();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The personal tab's view, once it shows the given name. */
+    protected static View personal(MainActivity main, String name) throws Exception {
+        waitFor(() -> text(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView(), R.id.name_tv).equals(name));
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView();
+    }
+
+    /** Taps an entry of PARENT's personal tab and returns the screen it starts. */
+    protected static Intent entry(MainActivity main, int id) throws Exception {
+        personal(main, "小明妈妈").findViewById(id).performClick();
+        return waitForStarted(main);
+    }
+
+    /** A JPEG photo of the given size on the device, as the picker hands it over. */
+    protected static String photo(int width, int height) throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getPath();
     }
 }

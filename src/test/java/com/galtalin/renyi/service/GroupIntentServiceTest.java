@@ -13,11 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.galtalin.renyi.ui.activity.AddStudentMomentActivityTest.photo;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.photos;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -25,7 +22,7 @@ public class GroupIntentServiceTest extends JobTest {
 
     @Test
     public void serviceCompressesAndPostsTheMomentAndTheCircleReloads() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         rows(main, 2);
         ArrayList<String> list = new ArrayList<>();
         list.add(photo(2000, 1500));

@@ -8,7 +8,6 @@ import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ public class MainActivityTest extends JobTest {
 
     @Test
     public void tabsSwitchAndHighlightAndBackToasts() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("13800138000", "abc123")).setup().get();
+        MainActivity main = main(PARENT);
         assertOnTab(main, 0);
         for (int tab : new int[] {1, 2, 3, 4, 0, 2}) {
             click(main, CELLS[tab]);

@@ -15,34 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
-
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.layOut;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.photos;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddStudentMomentActivityTest extends JobTest {
 
-    /** A photo of the given size on the device, as the picker hands it over. */
-    public static String photo(int width, int height) throws Exception {
-        File file = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file.getPath();
-    }
-
     @Test
     public void postingTextAndPhotosShowsTheMomentInTheCircle() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         rows(main, 2);
         main.findViewById(R.id.add_moments).performClick();
         ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
@@ -82,7 +68,7 @@ public class AddStudentMomentActivityTest extends JobTest {
         waitFor(moment::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(moment).getResultCode());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        showTab(main, R.id.group_rel);
+        tab(main, R.id.group_rel, MainActivity.GROUP);
         assertEquals("只有文字", text(rows(main, 3).getChildAt(0), R.id.tv_item_moment_content));
     }
 }

@@ -16,7 +16,6 @@ import com.galtalin.renyi.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.galtalin.renyi.ui.activity.HomeworkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,7 @@ public class AssessListActivityTest extends JobTest {
 
     /** Logs in and taps 在校评估 on the home grid; returns the list once its grid has filled. */
     private static AssessListActivity openList() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("13800138000", "abc123")).setup().get();
+        MainActivity main = main(PARENT);
         ((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
         AssessListActivity list = Robolectric.buildActivity(AssessListActivity.class, waitForStarted(main)).setup().get();
         final GridView grid = list.findViewById(R.id.grid_view);

@@ -2,7 +2,6 @@ package com.galtalin.renyi.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
@@ -50,11 +49,6 @@ public class BindStudentMsgActivityTest extends JobTest {
         wheels.findViewById(R.id.yes).performClick();
     }
 
-    private static void clickGrid(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     private static SPNewUtils sp() {
         return new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME");
     }
@@ -79,18 +73,16 @@ public class BindStudentMsgActivityTest extends JobTest {
 
     @Test
     public void theHomeGridAsksForTheSchoolCodeUntilAChildIsBound() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(UNBOUND, "abc123")).setup().get();
-        clickGrid(main, 0);
-        AutoActivity auto = openAuto(shadowOf(main).getNextStartedActivity());
+        MainActivity main = main(UNBOUND);
+        AutoActivity auto = openAuto(tapRow(main, main.findViewById(R.id.grid_view), 0));
         BindStudentMsgActivity bind = sendSchoolCode(auto);
         type(bind, R.id.phn, "王小红");
         pickClass(bind, 0, 0);
         click(bind, R.id.bind_rel);
         waitFor(bind::isFinishing);
         assertNull(shadowOf(bind).getNextStartedActivity());
-        clickGrid(main, 0);
         assertEquals(OnSchoolCourseActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                tapRow(main, main.findViewById(R.id.grid_view), 0).getComponent().getClassName());
     }
 
     @Test

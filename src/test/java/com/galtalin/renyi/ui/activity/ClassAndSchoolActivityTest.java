@@ -4,12 +4,11 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
-import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.entry;
 import static org.junit.Assert.assertEquals;
 
 public class ClassAndSchoolActivityTest extends JobTest {
@@ -17,7 +16,7 @@ public class ClassAndSchoolActivityTest extends JobTest {
     @Test
     public void showsTheBoundChildsSchoolAndClass() throws Exception {
         ClassAndSchoolActivity school = Robolectric.buildActivity(ClassAndSchoolActivity.class,
-                entry(openTab(R.id.personal_rel), R.id.class_school_rel)).setup().get();
+                entry(openTab(R.id.personal_rel, MainActivity.PERSONAL), R.id.class_school_rel)).setup().get();
         assertEquals("阳光实验小学", ((TextView) school.findViewById(R.id.schtv)).getText().toString());
         assertEquals("一年级一班", ((TextView) school.findViewById(R.id.classtv)).getText().toString());
     }

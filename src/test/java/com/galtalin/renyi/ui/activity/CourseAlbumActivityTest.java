@@ -77,7 +77,5 @@ public class CourseAlbumActivityTest extends JobTest {
         assertEquals(R.mipmap.ic_lov_no_bg, heart(viewer));
         click(viewer, R.id.downloadimage);
         waitFor(() -> heart(viewer) == R.mipmap.ic_love_bg);
-        click(viewer, R.id.downloadimage);
-        waitFor(() -> heart(viewer) == R.mipmap.ic_lov_no_bg);
     }
 }

@@ -14,9 +14,7 @@ import com.galtalin.renyi.utils.ScreenUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,7 @@ public class GroupDeatalsActivityTest extends JobTest {
 
     @Test
     public void detailsShowTextAndSizedPhotosAndDeleteRemovesTheMoment() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         GroupDeatalsActivity details = show(openFirst(main));
         assertEquals("周末去公园放风筝", ((TextView) details.findViewById(R.id.cdescrip)).getText().toString());
         ListView photos = (ListView) details.findViewById(R.id.image_list_view);
@@ -55,7 +53,7 @@ public class GroupDeatalsActivityTest extends JobTest {
 
     @Test
     public void deletingAMomentAlreadyGoneToastsAndStays() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         Intent intent = openFirst(main);
         GroupDeatalsActivity first = show(intent);
         GroupDeatalsActivity second = show(intent);

@@ -1,7 +1,6 @@
 package com.galtalin.renyi.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,14 +21,7 @@ public class HomeworkListActivityTest extends JobTest {
 
     @Test
     public void personalTabListsHomeworkAndOpensDetailsThenPosting() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                logIn("13800138000", "abc123")).setup().get();
-        click(main, R.id.personal_rel);
-        shadowOf(Looper.getMainLooper()).idle();
-        final View personal = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView();
-        waitFor(() -> text(personal, R.id.name_tv).length() > 0);
-        personal.findViewById(R.id.homework_rel).performClick();
-        Intent next = waitForStarted(main);
+        Intent next = entry(openTab(R.id.personal_rel, MainActivity.PERSONAL), R.id.homework_rel);
         assertEquals(HomeworkListActivity.class.getName(), next.getComponent().getClassName());
 
         HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class, next).setup().get();
@@ -57,13 +49,5 @@ public class HomeworkListActivityTest extends JobTest {
         next = waitForStarted(details);
         assertEquals(PostHomeworkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201-101", next.getStringExtra("lsid"));
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -2,7 +2,6 @@ package com.galtalin.renyi.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -13,19 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
-import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.entry;
-import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 public class MyMsgActivityTest extends JobTest {
 
     private static MyMsgActivity open(MainActivity main) throws Exception {
-        showTab(main, R.id.personal_rel);
+        tab(main, R.id.personal_rel, MainActivity.PERSONAL);
         return Robolectric.buildActivity(MyMsgActivity.class, entry(main, R.id.my_msg_rel)).setup().get();
     }
 
@@ -39,30 +33,26 @@ public class MyMsgActivityTest extends JobTest {
         dialog.findViewById(R.id.yes).performClick();
     }
 
-    private static String shown(MyMsgActivity msg, int id) {
-        return ((TextView) msg.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void savingTheProfileShowsTheNewNameInTheTabAndTheCircle() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         rows(main, 2);
         MyMsgActivity msg = open(main);
-        assertEquals("小明妈妈", shown(msg, R.id.name_tv));
-        assertEquals("女", shown(msg, R.id.sex_tv));
-        assertEquals("2010-05-12", shown(msg, R.id.bti_tv));
+        assertEquals("小明妈妈", text(msg, R.id.name_tv));
+        assertEquals("女", text(msg, R.id.sex_tv));
+        assertEquals("2010-05-12", text(msg, R.id.bti_tv));
         type(msg, R.id.name_tv, "明明妈妈");
         pick(msg, R.id.sex_rel, new int[]{R.id.sex_wheelview}, 0);
-        assertEquals("男", shown(msg, R.id.sex_tv));
+        assertEquals("男", text(msg, R.id.sex_tv));
         pick(msg, R.id.brith_rel, new int[]{R.id.hour_wheelview, R.id.minute_wheelview, R.id.second_wheelview}, 3, 1, 4);
-        assertEquals("2003-02-05", shown(msg, R.id.bti_tv));
+        assertEquals("2003-02-05", text(msg, R.id.bti_tv));
         click(msg, R.id.op_rel);
         waitForToast("修改成功");
 
         personal(main, "明明妈妈");
-        showTab(main, R.id.group_rel);
+        tab(main, R.id.group_rel, MainActivity.GROUP);
         assertEquals("明明妈妈家长", text(rows(main, 2).getChildAt(0), R.id.tv_item_moment_username));
-        showTab(main, R.id.personal_rel);
+        tab(main, R.id.personal_rel, MainActivity.PERSONAL);
         personal(main, "明明妈妈").findViewById(R.id.my_msg_rel).performClick();
         Intent again = waitForStarted(main);
         assertEquals("2003-02-05", again.getStringExtra("bunth"));
@@ -71,7 +61,7 @@ public class MyMsgActivityTest extends JobTest {
 
     @Test
     public void anEmptyNameIsNotSaved() throws Exception {
-        MyMsgActivity msg = open(openTab(R.id.personal_rel));
+        MyMsgActivity msg = open(openTab(R.id.personal_rel, MainActivity.PERSONAL));
         type(msg, R.id.name_tv, " ");
         click(msg, R.id.op_rel);
         waitForToast("未修改");

@@ -2,7 +2,6 @@ package com.galtalin.renyi.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.galtalin.renyi.JobTest;
@@ -12,18 +11,15 @@ import com.galtalin.renyi.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.home;
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.tapRow;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** J18: the news list from the home grid, its pages, and one news item. */
 public class NewsListActivityTest extends JobTest {
 
     private static NewsListActivity openNews() throws Exception {
-        MainActivity main = home();
-        Intent intent = tapRow(main, (AbsListView) main.findViewById(R.id.grid_view), 3);
+        MainActivity main = main(PARENT);
+        Intent intent = tapRow(main, main.findViewById(R.id.grid_view), 3);
         assertEquals(NewsListActivity.class.getName(), intent.getComponent().getClassName());
         NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
         final ListView list = (ListView) news.findViewById(R.id.news_list_view);

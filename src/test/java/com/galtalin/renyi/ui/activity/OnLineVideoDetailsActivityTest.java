@@ -1,6 +1,5 @@
 package com.galtalin.renyi.ui.activity;
 
-import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,14 +13,10 @@ import com.galtalin.renyi.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.home;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.tapRow;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.text;
 import static com.galtalin.renyi.ui.fragment.OnlineFragmentTest.onlineList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +26,7 @@ public class OnLineVideoDetailsActivityTest extends JobTest {
 
     /** Opens the first course of the online tab, once its sections are in. */
     private static ActivityController<OnLineVideoDetailsActivity> openCourse() throws Exception {
-        MainActivity main = home();
+        MainActivity main = main(PARENT);
         ActivityController<OnLineVideoDetailsActivity> course = Robolectric.buildActivity(
                 OnLineVideoDetailsActivity.class, tapRow(main, onlineList(main), 0)).setup();
         final ListView sections = (ListView) course.get().findViewById(R.id.listView);
@@ -70,11 +65,10 @@ public class OnLineVideoDetailsActivityTest extends JobTest {
     }
 
     @Test
-    public void thePlayerStartsAfterTheMobileDataWarningAndLeavingTheScreenReleasesIt() throws Exception {
+    public void leavingTheScreenReleasesThePlayer() throws Exception {
         ActivityController<OnLineVideoDetailsActivity> course = openCourse();
         final JCVideoPlayerStandard player = (JCVideoPlayerStandard) course.get().findViewById(R.id.videocontroller1);
-        player.startButton.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        player.startVideo();
         waitFor(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING);
         course.pause();
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);

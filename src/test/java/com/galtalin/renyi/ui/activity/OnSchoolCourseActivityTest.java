@@ -18,13 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OnSchoolCourseActivityTest extends JobTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void coursesFilterByTypeAndOpen() throws Exception {
-        logIn("13800138000", "abc123");
+        logIn(PARENT, "abc123");
         OnSchoolCourseActivity courses = Robolectric.buildActivity(OnSchoolCourseActivity.class).setup().get();
         ListView list = courses.findViewById(R.id.online_list_view);
         waitFor(() -> list.getAdapter() != null);

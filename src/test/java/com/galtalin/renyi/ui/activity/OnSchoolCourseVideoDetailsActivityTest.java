@@ -25,10 +25,6 @@ public class OnSchoolCourseVideoDetailsActivityTest extends JobTest {
         return details;
     }
 
-    private static String text(OnSchoolCourseVideoDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void courseShowsItsVideoAndOpensHomeworkAndAlbum() throws Exception {
         logIn("13800138000", "abc123");

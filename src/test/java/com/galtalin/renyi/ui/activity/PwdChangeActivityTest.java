@@ -15,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.showTab;
-import static com.galtalin.renyi.ui.fragment.PersonalFragmentTest.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,13 +57,13 @@ public class PwdChangeActivityTest extends JobTest {
 
     @Test
     public void changePasswordFromThePersonalTabClosesAndTheTabWorksOnWithTheNewOne() throws Exception {
-        PwdChangeActivity screen = open(entry(openTab(R.id.personal_rel), R.id.change_pwd_rel), "修改密码");
+        PwdChangeActivity screen = open(entry(openTab(R.id.personal_rel, MainActivity.PERSONAL), R.id.change_pwd_rel), "修改密码");
         submit(screen, requestCode(screen, PHONE), "newpwd1", "newpwd1");
         waitForToast("修改密码成功");
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app opened anew
-        showTab(again, R.id.personal_rel);
+        tab(again, R.id.personal_rel, MainActivity.PERSONAL);
         for (int id : new int[]{R.id.my_msg_rel, R.id.class_school_rel, R.id.change_pwd_rel, R.id.homework_rel}) {
             entry(again, id); // each waits for the parent's name, then for the screen the entry opens
         }

@@ -31,10 +31,6 @@ public class SelectedAlbumActivityTest extends JobTest {
         return selected;
     }
 
-    private static String text(SelectedAlbumActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void favouritesPageOpenTheRightPhotoAndBatchDelete() throws Exception {
         logIn("13800138000", "abc123");

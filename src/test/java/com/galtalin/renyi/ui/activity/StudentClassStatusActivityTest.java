@@ -1,7 +1,6 @@
 package com.galtalin.renyi.ui.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -9,9 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -30,23 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: class news, with helpers the other job tests of these screens share. */
+/** J17: class news, with the scrolling that the other list tests share. */
 public class StudentClassStatusActivityTest extends JobTest {
-
-    /** Logs in the parent of the bound child 101 and opens the main screen. */
-    public static MainActivity home() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, logIn("13800138000", "abc123")).setup().get();
-    }
-
-    /** Taps a row of a ListView or GridView and returns the screen it starts. */
-    public static Intent tapRow(Activity activity, AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Two upward swipes, each let run until the list comes to rest. */
     public static void scrollToEnd(View list) {
@@ -68,8 +50,8 @@ public class StudentClassStatusActivityTest extends JobTest {
     }
 
     private static StudentClassStatusActivity openClassNews() throws Exception {
-        MainActivity main = home();
-        Intent intent = tapRow(main, (AbsListView) main.findViewById(R.id.grid_view), 2);
+        MainActivity main = main(PARENT);
+        Intent intent = tapRow(main, main.findViewById(R.id.grid_view), 2);
         assertEquals(StudentClassStatusActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(StudentClassStatusActivity.class, intent).setup().get();
     }

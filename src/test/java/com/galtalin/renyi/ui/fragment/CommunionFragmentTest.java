@@ -42,22 +42,12 @@ public class CommunionFragmentTest extends JobTest {
 
     /** Logs in and shows the home tab with its news, course and assessment rows loaded (when bound). */
     private MainActivity home(String phone) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, "abc123")).setup().get();
+        MainActivity main = main(phone);
         AdapterView<?> news = main.findViewById(R.id.recyclerView_news);
         RecyclerView course = main.findViewById(R.id.recyclerView_cour);
         RecyclerView assess = main.findViewById(R.id.recyclerView_assess);
         waitFor(() -> news.getAdapter() != null && (course == null || course.getAdapter() != null && assess.getAdapter() != null));
         return main;
-    }
-
-    private static Intent tap(MainActivity main, int listId, int row) throws Exception {
-        ViewGroup list = main.findViewById(listId);
-        if (list instanceof AdapterView) {
-            ((AdapterView<?>) list).performItemClick(list.getChildAt(row), row, row);
-        } else {
-            list.getChildAt(row).performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
@@ -90,21 +80,21 @@ public class CommunionFragmentTest extends JobTest {
         MainActivity main = home("13800138000");
         Class<?>[] cells = {OnSchoolCourseActivity.class, AssessListActivity.class, StudentClassStatusActivity.class, NewsListActivity.class};
         for (int i = 0; i < cells.length; i++) {
-            assertEquals(cells[i].getName(), tap(main, R.id.grid_view, i).getComponent().getClassName());
+            assertEquals(cells[i].getName(), tapRow(main, main.findViewById(R.id.grid_view), i).getComponent().getClassName());
         }
         click(main, R.id.look_all_cour_tv);
         assertEquals(OnSchoolCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(main, R.id.look_all_ass_tv);
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("school_id"));
-        Intent course = tap(main, R.id.recyclerView_cour, 1);
+        Intent course = tapRow(main, main.findViewById(R.id.recyclerView_cour), 1);
         assertEquals(OnSchoolCourseVideoDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("2", course.getStringExtra("Lid"));
         assertEquals("101", course.getStringExtra("student_id"));
-        Intent assess = tap(main, R.id.recyclerView_assess, 1);
+        Intent assess = tapRow(main, main.findViewById(R.id.recyclerView_assess), 1);
         assertEquals(AssessmentActivity.class.getName(), assess.getComponent().getClassName());
         assertEquals("第一学期期末评估", assess.getStringExtra("titlename"));
         assertEquals("302", new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME").getString("type"));
-        Intent news = tap(main, R.id.recyclerView_news, 0);
+        Intent news = tapRow(main, main.findViewById(R.id.recyclerView_news), 0);
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("508", news.getStringExtra("id"));
     }
@@ -112,7 +102,7 @@ public class CommunionFragmentTest extends JobTest {
     @Test
     public void assessmentNotMadeToastsAndOpensNothing() throws Exception {
         MainActivity main = home("13800138000");
-        assertNull(tap(main, R.id.recyclerView_assess, 2));
+        assertNull(tapRow(main, main.findViewById(R.id.recyclerView_assess), 2));
         waitForToast("暂未评估，无法查看");
     }
 
@@ -120,7 +110,7 @@ public class CommunionFragmentTest extends JobTest {
     public void unboundParentIsSentToBindAndSeesNoRows() throws Exception {
         MainActivity main = home("13900139000");
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.include_layout)).getChildCount());
-        assertEquals(AutoActivity.class.getName(), tap(main, R.id.grid_view, 3).getComponent().getClassName());
+        assertEquals(AutoActivity.class.getName(), tapRow(main, main.findViewById(R.id.grid_view), 3).getComponent().getClassName());
     }
 
     @Test
@@ -142,6 +132,6 @@ public class CommunionFragmentTest extends JobTest {
         waitFor(() -> after.getAdapter() != null);
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.include_layout)).getChildCount());
         assertEquals(4, after.getAdapter().getItemCount());
-        assertTrue(tap(main, R.id.recyclerView_cour, 0) != null);
+        assertTrue(tapRow(main, main.findViewById(R.id.recyclerView_cour), 0) != null);
     }
 }

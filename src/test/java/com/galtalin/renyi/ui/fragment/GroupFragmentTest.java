@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
@@ -37,18 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GroupFragmentTest extends JobTest {
 
-    /** Logs in as the parent of child 101 and opens a tab of MainActivity. */
-    public static MainActivity openTab(int cell) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("13800138000", "abc123")).setup().get();
-        showTab(main, cell);
-        return main;
-    }
-
-    public static void showTab(MainActivity main, int cell) {
-        main.findViewById(cell).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until the circle shows the given number of rows, and lays them out. */
     public static RecyclerView rows(MainActivity main, int count) throws Exception {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_moment_list_moments);
@@ -69,13 +55,9 @@ public class GroupFragmentTest extends JobTest {
         return (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
     }
 
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void circleShowsMomentsPreviewsPhotosAndOpensOne() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         View row = rows(main, 2).getChildAt(0);
         assertEquals("小明妈妈家长", text(row, R.id.tv_item_moment_username));
         assertEquals("周末去公园放风筝", text(row, R.id.tv_item_moment_content));
@@ -116,7 +98,7 @@ public class GroupFragmentTest extends JobTest {
 
     @Test
     public void previewAsksForStorageToastsWhenDeniedAndOpensWhenGranted() throws Exception {
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         GridView photos = photos(rows(main, 2).getChildAt(0));
         photos.performItemClick(null, 0, 0);
         answerPermission(main, PackageManager.PERMISSION_DENIED);
@@ -134,7 +116,7 @@ public class GroupFragmentTest extends JobTest {
                     .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", "1")
                             .addFormDataPart("content", "第" + i + "条").build()).build()).execute().close();
         }
-        MainActivity main = openTab(R.id.group_rel);
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
         RecyclerView list = rows(main, 6);
         assertEquals("第4条", text(list.getChildAt(0), R.id.tv_item_moment_content));
         layOut(list, 100);

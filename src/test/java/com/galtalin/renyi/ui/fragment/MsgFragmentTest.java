@@ -18,22 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.home;
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.tapRow;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the messages tab, its lists and a message. */
 public class MsgFragmentTest extends JobTest {
-
-    /** Taps a tab cell of the main screen and returns the view of the fragment it shows. */
-    public static View tab(final MainActivity main, int cell, final String tag) throws Exception {
-        main.findViewById(cell).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
 
     /**
      * Pull to refresh: under Robolectric the view animation that ends the gesture never runs, so
@@ -71,7 +61,7 @@ public class MsgFragmentTest extends JobTest {
 
     @Test
     public void messagesTabCountsUnreadOpensAListAndAMessage() throws Exception {
-        MainActivity main = home();
+        MainActivity main = main(PARENT);
         final View msg = tab(main, R.id.msg_rel, MainActivity.MSG);
         waitFor(() -> !text(msg, R.id.msg_num_tv).isEmpty());
         assertEquals("5/2/2", counts(msg));
@@ -94,7 +84,7 @@ public class MsgFragmentTest extends JobTest {
 
     @Test
     public void aListPagesAndReadingAMessageLowersItsCountOnRefresh() throws Exception {
-        MainActivity main = home();
+        MainActivity main = main(PARENT);
         final View msg = tab(main, R.id.msg_rel, MainActivity.MSG);
         waitFor(() -> !text(msg, R.id.msg_num_tv).isEmpty());
         MsgListActivity list = openList(main, msg, R.id.msg_rel, "系统消息");
@@ -115,7 +105,7 @@ public class MsgFragmentTest extends JobTest {
 
     @Test
     public void onlyKindsWithUnreadMessagesShowARedDot() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("13900139000", "abc123")).setup().get();
+        MainActivity main = main("13900139000");
         final View msg = tab(main, R.id.msg_rel, MainActivity.MSG);
         waitFor(() -> !text(msg, R.id.msg_num_tv).isEmpty());
         assertEquals("1/0/0", counts(msg));

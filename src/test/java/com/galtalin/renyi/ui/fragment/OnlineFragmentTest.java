@@ -12,12 +12,8 @@ import com.galtalin.renyi.ui.activity.OnLineVideoDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.home;
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.tapRow;
-import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.text;
 import static com.galtalin.renyi.ui.fragment.MsgFragmentTest.pullToRefresh;
-import static com.galtalin.renyi.ui.fragment.MsgFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,7 +29,7 @@ public class OnlineFragmentTest extends JobTest {
 
     @Test
     public void onlineTabListsCoursesAndOpensOne() throws Exception {
-        MainActivity main = home();
+        MainActivity main = main(PARENT);
         ListView list = onlineList(main);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(6, list.getAdapter().getCount());
@@ -48,7 +44,7 @@ public class OnlineFragmentTest extends JobTest {
 
     @Test
     public void scrollingLoadsTheNextPageAndRefreshStartsAgainFromTheFirst() throws Exception {
-        MainActivity main = home();
+        MainActivity main = main(PARENT);
         final ListView list = onlineList(main);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 7);

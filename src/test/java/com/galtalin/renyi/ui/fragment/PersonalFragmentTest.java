@@ -2,7 +2,6 @@ package com.galtalin.renyi.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
@@ -15,27 +14,13 @@ import com.galtalin.renyi.ui.activity.PwdChangeActivity;
 
 import org.junit.Test;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.openTab;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class PersonalFragmentTest extends JobTest {
 
-    /** The personal tab's view, once it shows the given name. */
-    public static View personal(MainActivity main, String name) throws Exception {
-        waitFor(() -> text(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView(), R.id.name_tv).equals(name));
-        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.PERSONAL).getView();
-    }
-
-    /** Taps an entry of the personal tab and returns the screen it starts. */
-    public static Intent entry(MainActivity main, int id) throws Exception {
-        personal(main, "小明妈妈").findViewById(id).performClick();
-        return waitForStarted(main);
-    }
-
     @Test
     public void personalTabShowsTheNameAndOpensTheUsersScreens() throws Exception {
-        MainActivity main = openTab(R.id.personal_rel);
+        MainActivity main = openTab(R.id.personal_rel, MainActivity.PERSONAL);
         ImageView head = (ImageView) personal(main, "小明妈妈").findViewById(R.id.head_image);
         waitFor(() -> head.getDrawable() instanceof TransitionDrawable); // Glide fades the loaded avatar in
         Intent msg = entry(main, R.id.my_msg_rel);
