@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -163,7 +164,7 @@ public abstract class JobTest {
 
     /** A JPEG photo of the given size on the device, as the picker hands it over. */
     protected static String photo(int width, int height) throws Exception {
-        File file = File.createTempFile("photo", ".jpg");
+        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
     }
