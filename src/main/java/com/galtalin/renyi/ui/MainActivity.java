@@ -212,6 +212,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
         Glide.get(MainActivity.this).clearMemory();
         communionFragment = null;
         msgFragment = null;

@@ -63,6 +63,10 @@ public class RegisterActivity extends BaseActivity {
      * */
     private String code;
     /*
+     * 验证码发往的手机号
+     * */
+    private String codePhone;
+    /*
      * 自登录时使用-传递的值
      * */
     private SPNewUtils spUtils;
@@ -93,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
                 phone = phn.getText().toString().trim();
                 psw = pwd.getText().toString().trim();
                 if (RegexUtils.isMobileSimple(phone)) {
-                    if (idencode.getText().toString().trim().equals(code)) {
+                    if (idencode.getText().toString().trim().equals(code) && phone.equals(codePhone)) {
                         if (RegexUtils.isUsername(psw)) {
                             flag = "register";
                             String postUrl = "https://www.school-app.example/index.php?s=app&c=Login&a=regist";
@@ -162,6 +166,7 @@ public class RegisterActivity extends BaseActivity {
                         if (resultCode.getCode().equals("800")) {
                             if (flag.equals("registerCode")) {
                                 code = resultCode.getData().getCode();
+                                codePhone = phone;
                             }
                             if (flag.equals("register")) {
                                 userLogin();

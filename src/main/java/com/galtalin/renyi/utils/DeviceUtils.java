@@ -45,9 +45,10 @@ public class DeviceUtils {
         InputStreamReader isr = null;
         LineNumberReader lnr = null;
         String macStr = null;
+        Process pp = null;
         try {
             // Reads the wlan0 address via a shell process; only the first output line is used.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             isr = new InputStreamReader(pp.getInputStream());
             lnr = new LineNumberReader(isr);
             String line = lnr.readLine();
@@ -59,6 +60,9 @@ public class DeviceUtils {
             ex.printStackTrace();
         } finally {
             FileUtils.closeIO(lnr, isr);
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         // Returns an empty string rather than null, unlike the Context overload.
         return macStr == null ? "" : macStr;

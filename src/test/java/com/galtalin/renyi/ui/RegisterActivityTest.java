@@ -89,6 +89,11 @@ public class RegisterActivityTest extends JobTest {
         click(reg, R.id.reg_view);
         assertEquals("输入的验证码不匹配", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.idencode, code);
+        type(reg, R.id.phn, "13700137001"); // not the number the code went to
+        ShadowToast.reset();
+        click(reg, R.id.reg_view);
+        assertEquals("输入的验证码不匹配", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.phn, PHONE);
         type(reg, R.id.pwd, "abc");
         click(reg, R.id.reg_view);
         assertEquals("密码不合法", ShadowToast.getTextOfLatestToast());

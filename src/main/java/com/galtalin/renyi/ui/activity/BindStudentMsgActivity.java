@@ -266,6 +266,11 @@ public class BindStudentMsgActivity extends BaseActivity {
                 int gPostion = mainWheelView.getCurrentPosition();
                 int cPostion = subWheelView.getCurrentPosition();
                 SchoolBean.DataBean.GradeBean gradeBean = resultCode.getData().getGrade().get(gPostion);
+                // A grade with no classes yet has nothing to pick on the sub wheel.
+                if (gradeBean.getClassinfo().isEmpty()) {
+                    Toast.makeText(BindStudentMsgActivity.this, R.string.sel_student_class, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SchoolBean.DataBean.GradeBean.ClassinfoBean classinfoBean = gradeBean.getClassinfo().get(cPostion);
                 school_id = resultCode.getData().getSchool_id();
                 glass = gradeBean.getId();

@@ -24,6 +24,7 @@ import com.galtalin.renyi.view.wheel.adapter.ArrayWheelAdapter;
 import com.galtalin.renyi.view.wheel.widget.WheelView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -139,7 +140,7 @@ public class MyMsgActivity extends AppCompatActivity {
 
     private ArrayList<String> createHours() {
         ylist = new ArrayList<>();
-        for (int i = 2000; i <2015; i++) {
+        for (int i = 1930; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             ylist.add(i + "");
         }
         return ylist;
@@ -159,7 +160,7 @@ public class MyMsgActivity extends AppCompatActivity {
 
     private ArrayList<String> createDays(int year, int month) {
         dlist = new ArrayList<>();
-        for (int i = 1; i < 31; i++) {
+        for (int i = 1; i < 32; i++) {
             if(i<10){
                 dlist.add("0"+i);
             }else {
@@ -224,6 +225,12 @@ public class MyMsgActivity extends AppCompatActivity {
                 int yPostion = year_wheelview.getCurrentPosition();
                 int mPostion = monteh_wheelview.getCurrentPosition();
                 int dPostion = day_wheelview.getCurrentPosition();
+                Calendar month = Calendar.getInstance();
+                month.set(Integer.parseInt(ylist.get(yPostion)), mPostion, 1);
+                if (dPostion >= month.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                    Toast.makeText(MyMsgActivity.this, "日期不合法", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 birthday =ylist.get(yPostion) + "-" + mlist.get(mPostion) + "-" + dlist.get(dPostion);
                 btiTv.setText(birthday);
             }

@@ -119,7 +119,7 @@ public class PwdChangeActivity extends BaseActivity {
                                     url = "https://www.app.example/index.php?s=app&c=Login&a=updatePwd";
                                     RequestBody requestBody = new MultipartBody.Builder()
                                             .setType(MultipartBody.FORM)
-                                            .addFormDataPart("telnum", phn.getText().toString().trim())
+                                            .addFormDataPart("telnum", phone)
                                             .addFormDataPart("pwd", pwdstr)
                                             .build();
                                     getCodeFromSer(url, requestBody);

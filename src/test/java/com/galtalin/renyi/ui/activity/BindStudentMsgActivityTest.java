@@ -93,6 +93,9 @@ public class BindStudentMsgActivityTest extends JobTest {
         click(bind, R.id.bind_rel);
         assertEquals(bind.getString(R.string.input_student_name), ShadowToast.getTextOfLatestToast());
         type(bind, R.id.phn, "王小红");
+        pickClass(bind, 2, 0); // 三年级 has no classes yet
+        assertEquals(bind.getString(R.string.sel_student_class), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         click(bind, R.id.bind_rel);
         assertEquals(bind.getString(R.string.sel_student_class), ShadowToast.getTextOfLatestToast());
         assertEquals("0", sp().getString("isAuth"));

@@ -11,6 +11,7 @@ import com.galtalin.renyi.view.wheel.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,7 @@ public class MyMsgActivityTest extends JobTest {
         type(msg, R.id.name_tv, "明明妈妈");
         pick(msg, R.id.sex_rel, new int[]{R.id.sex_wheelview}, 0);
         assertEquals("男", text(msg, R.id.sex_tv));
-        pick(msg, R.id.brith_rel, new int[]{R.id.hour_wheelview, R.id.minute_wheelview, R.id.second_wheelview}, 3, 1, 4);
+        pick(msg, R.id.brith_rel, new int[]{R.id.hour_wheelview, R.id.minute_wheelview, R.id.second_wheelview}, 2003 - 1930, 1, 4);
         assertEquals("2003-02-05", text(msg, R.id.bti_tv));
         click(msg, R.id.op_rel);
         waitForToast("修改成功");
@@ -57,6 +58,17 @@ public class MyMsgActivityTest extends JobTest {
         Intent again = waitForStarted(main);
         assertEquals("2003-02-05", again.getStringExtra("bunth"));
         assertEquals("0", again.getStringExtra("sex"));
+    }
+
+    @Test
+    public void theBirthdayWheelsTakeEveryRealDateAndNoOther() throws Exception {
+        MyMsgActivity msg = open(openTab(R.id.personal_rel, MainActivity.PERSONAL));
+        int[] wheels = {R.id.hour_wheelview, R.id.minute_wheelview, R.id.second_wheelview};
+        pick(msg, R.id.brith_rel, wheels, 1985 - 1930, 0, 30);
+        assertEquals("1985-01-31", text(msg, R.id.bti_tv));
+        pick(msg, R.id.brith_rel, wheels, 2023 - 1930, 1, 29);
+        assertEquals("日期不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("1985-01-31", text(msg, R.id.bti_tv));
     }
 
     @Test

@@ -47,12 +47,15 @@ public class PwdChangeActivityTest extends JobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forget_pwd);
         PwdChangeActivity screen = open(shadowOf(login).getNextStartedActivity(), "找回密码");
-        submit(screen, requestCode(screen, PHONE), "newpwd1", "newpwd1");
+        String code = requestCode(screen, PHONE);
+        type(screen, R.id.phn, "13900139000"); // edited after the code came: the checked number is reset
+        submit(screen, code, "newpwd1", "newpwd1");
         waitForToast("修改密码成功");
         assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("newpwd1", new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME").getString("pwd"));
         logIn(PHONE, "newpwd1");
+        logIn("13900139000", "abc123");
     }
 
     @Test
