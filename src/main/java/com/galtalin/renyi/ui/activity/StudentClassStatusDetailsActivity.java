@@ -80,6 +80,10 @@ public class StudentClassStatusDetailsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // onDestroy has nulled the views if the screen closed before the reply.
+                            if (webView == null) {
+                                return;
+                            }
                             title.setText(data.getTitle());
                             classTv.setText(data.getGradeclass());
                             time.setText("发送时间：" + data.getAddtime());

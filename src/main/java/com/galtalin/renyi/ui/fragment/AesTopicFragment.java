@@ -83,6 +83,9 @@ public class AesTopicFragment extends BaseFragment {
             @Override
             public void getJsonCallback(String jsonStr) {
                 assessBean = JsonUtils.getResultCodeList(jsonStr,AsessBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -236,6 +236,10 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 // thread.
                 Banner banner = (Banner) JsonUtils.getResultCodeList(jsonStr, Banner.class);
                 blist = banner.getData();
+                // The tab may have gone with its screen before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -364,7 +368,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                     // leaves the section inflated but without items.
                     if (courseBean.getCode().equals("800")) {
                         clist = courseBean.getData();
-                        if (clist != null && clist.size() != 0) {
+                        if (clist != null && clist.size() != 0 && getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -396,7 +400,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 // is set.
                 if (assessBean.getCode().equals("800")){
                     alist = assessBean.getData();
-                    if (alist != null && alist.size() != 0) {
+                    if (alist != null && alist.size() != 0 && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -423,7 +427,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 NewsFirstPageBean newsFirstPageBean = (NewsFirstPageBean) JsonUtils.getResultCodeList(jsonStr, NewsFirstPageBean.class);
                 if (newsFirstPageBean.getCode().equals("800")) {
                     dataNews = newsFirstPageBean.getData();
-                    if (dataNews != null && dataNews.size() != 0) {
+                    if (dataNews != null && dataNews.size() != 0 && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -12,9 +12,11 @@ import android.widget.ListView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,6 +56,20 @@ public class AssessListActivityTest extends JobTest {
             assertEquals(OnLineVideoDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("602", next.getStringExtra("id"));
         }
+    }
+
+    @Test
+    public void leavingAnAssessmentBeforeItsVideosArriveCrashesNothing() throws Exception {
+        AssessListActivity list = openList();
+        ((GridView) list.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        ActivityController<AssessmentActivity> assessment = Robolectric.buildActivity(AssessmentActivity.class, waitForStarted(list)).create();
+        waitFor(() -> "学生名称：张小明".equals(text(assessment.get(), R.id.tv_name)));
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 4, () -> {
+            assessment.start().resume(); // the first tab's fragment asks for its videos
+            for (int tab : new int[]{R.id.tv_title2, R.id.tv_title3, R.id.tv_title4}) {
+                click(assessment.get(), tab);
+            }
+        }, assessment::destroy));
     }
 
     @Test

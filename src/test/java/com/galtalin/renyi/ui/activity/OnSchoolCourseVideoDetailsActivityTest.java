@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -66,5 +68,12 @@ public class OnSchoolCourseVideoDetailsActivityTest extends JobTest {
         OnSchoolCourseVideoDetailsActivity noVideo = open("2");
         assertEquals("", ((JCVideoPlayerStandard) noVideo.findViewById(R.id.videocontroller1)).url);
         waitFor(() -> ((ImageView) noVideo.findViewById(R.id.coverView)).getDrawable() != null);
+    }
+
+    @Test
+    public void leavingBeforeACourseWithoutVideoArrivesCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("Lid", "2").putExtra("student_id", "101");
+        ActivityController<OnSchoolCourseVideoDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseVideoDetailsActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
     }
 }

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -115,5 +117,12 @@ public class StudentClassStatusActivityTest extends JobTest {
         assertEquals("401", shadowOf(news).getNextStartedActivity().getStringExtra("id"));
         row(rv, 1).performClick();
         assertEquals("406", shadowOf(news).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void leavingTheNewsBeforeItArrivesCrashesNothing() throws Exception {
+        ActivityController<StudentClassStatusDetailsActivity> detail = Robolectric.buildActivity(
+                StudentClassStatusDetailsActivity.class, new Intent().putExtra("id", "407"));
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, detail::setup, detail::destroy));
     }
 }
