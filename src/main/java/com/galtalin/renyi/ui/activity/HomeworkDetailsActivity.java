@@ -83,10 +83,14 @@ public class HomeworkDetailsActivity extends BaseActivity {
             }
         });
 
-        // Reads status_num and dataBean, which are only set after the details have loaded.
+        // Reads status_num and dataBean, which are only set after the details have loaded; until
+        // then a tap does nothing.
         bottomRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (status_num == null) {
+                    return;
+                }
                 // "0" means not yet submitted: open the submit screen, otherwise the album
                 if (status_num.equals("0")) {
                     Bundle bundle = new Bundle();

@@ -75,6 +75,9 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
         homeWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (DataBean == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("student_id", student_id);
                 bundle.putString("tlsid",DataBean.getTlsid());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,15 @@ public class HomeworkListActivityTest extends JobTest {
         next = waitForStarted(details);
         assertEquals(PostHomeworkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201-101", next.getStringExtra("lsid"));
+    }
+
+    @Test
+    public void theButtonTappedBeforeTheDetailsArriveOpensNothing() {
+        Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
+        synchronized (server) { // the stand-in answers under its own lock
+            HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent).setup().get();
+            click(details, R.id.bottom_rel);
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OnSchoolCourseDetailsActivityTest extends JobTest {
@@ -30,5 +31,15 @@ public class OnSchoolCourseDetailsActivityTest extends JobTest {
         Intent album = shadowOf(details).getNextStartedActivity();
         assertEquals(CourseAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("1", album.getStringExtra("kid"));
+    }
+
+    @Test
+    public void homeworkTappedBeforeTheCourseArrivesOpensNothing() {
+        Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
+        synchronized (server) { // the stand-in answers under its own lock
+            OnSchoolCourseDetailsActivity details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent).setup().get();
+            click(details, R.id.home_work);
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
     }
 }
