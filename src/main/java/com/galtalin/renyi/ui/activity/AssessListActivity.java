@@ -175,7 +175,9 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        prepareData(blist);
+                        if (blist != null && blist.size() != 0) {
+                            prepareData(blist);
+                        }
                     }
                 });
 

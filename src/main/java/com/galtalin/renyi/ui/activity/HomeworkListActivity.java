@@ -96,7 +96,7 @@ public class HomeworkListActivity extends BaseActivity {
                 final HomeworkListBean homeworkListBean = JsonUtils.getResultCodeList(jsonStr, HomeworkListBean.class);
                 if (homeworkListBean.getCode().equals("800")) {
                     hlist = homeworkListBean.getData();
-                    if (hlist == null || hlist.size() == 0) {
+                    if (hlist == null) {
                         return;
                     }
                     runOnUiThread(new Runnable() {

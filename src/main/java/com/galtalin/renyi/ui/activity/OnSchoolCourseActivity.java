@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,6 +77,10 @@ public class OnSchoolCourseActivity extends BaseActivity {
                 dialog.dismiss();
                 if (clist != null) {
                     clist.clear();
+                }
+                // The shown courses go too, until the new type's arrive.
+                if (onlineListView.getAdapter() != null) {
+                    ((BaseAdapter) onlineListView.getAdapter()).notifyDataSetChanged();
                 }
                 getCourseData();
             }

@@ -149,9 +149,6 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
                 // silently.
                 if (studentClassStatusBean.getCode().equals("800")){
                     data = studentClassStatusBean.getData().getList();
-                    // This runs on the callback thread, before the UI update below. That keeps
-                    // dataAll in step with mListAll.
-                    dataAll.addAll(data);
 
                     if (data!=null&&data.size() > 0) {
                         runOnUiThread(new Runnable() {
@@ -176,6 +173,9 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
                                     mList.add(m);
 
                                 }
+                                // Added together on the main thread, so dataAll keeps in step
+                                // with mListAll.
+                                dataAll.addAll(data);
                                 mListAll.addAll(mList);
 
                                 // The full accumulated list is passed, not only the new page.

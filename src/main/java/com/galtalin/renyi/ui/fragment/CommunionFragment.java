@@ -384,10 +384,10 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                     }
                 }
             });
+            // The assessment request fills the section inflated above, independent of the course
+            // request. Their callbacks may arrive in either order.
+            getOnAssessData();
         }
-        // The assessment request runs on every call, independent of the course request. Their
-        // callbacks may arrive in either order.
-        getOnAssessData();
     }
 
     private void getOnAssessData(){

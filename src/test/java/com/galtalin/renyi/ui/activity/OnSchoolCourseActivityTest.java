@@ -50,4 +50,21 @@ public class OnSchoolCourseActivityTest extends JobTest {
         assertEquals(SelectedAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("101", album.getStringExtra("student_id"));
     }
+
+    @Test
+    public void choosingATypeTakesTheOldCoursesAwayWhileItsOwnLoad() throws Exception {
+        logIn(PARENT, "abc123");
+        OnSchoolCourseActivity courses = Robolectric.buildActivity(OnSchoolCourseActivity.class).setup().get();
+        ListView list = courses.findViewById(R.id.online_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        click(courses, R.id.head_title_tv);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.selectlv);
+        waitFor(() -> types.getChildCount() == 4);
+        synchronized (server) { // the stand-in answers under its own lock
+            types.performItemClick(types.getChildAt(1), 1, 1);
+            assertEquals(0, list.getCount());
+        }
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("认识颜色", text(list.getAdapter().getView(0, null, list), R.id.title_tv));
+    }
 }
