@@ -765,6 +765,11 @@ public final class StandInServer {
         if (q.form.files.isEmpty()) {
             throw new Fail("必须选择照片");
         }
+        for (int i = 0; i < q.form.files.size(); i++) {
+            if (imageSize(q.form.files.get(i).bytes) == null) {
+                throw new Fail("第" + (i + 1) + "张图片无法识别");
+            }
+        }
         Submission sub = new Submission();
         sub.tlsid = s(hw, "tlsid");
         sub.studentId = st.id;

@@ -18,7 +18,9 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import com.galtalin.renyi.R;
+import com.galtalin.renyi.model.Data;
 import com.galtalin.renyi.model.Moment;
+import com.galtalin.renyi.net.JsonUtils;
 import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.net.callback.JsonCallback;
 import com.galtalin.renyi.view.LoadingDialogGif;
@@ -137,13 +139,19 @@ public class PostHomeworkActivity extends AppCompatActivity implements EasyPermi
         OkHttpUtils.getStringDataForPost("https://www.school-app.example/index.php?s=app&c=School&a=homeworkAdd", builder.build(), new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
+                final Data result = JsonUtils.getResultCodeList(jsonStr, Data.class);
 
-                // The response body is not read. Any reply dismisses the dialog, broadcasts
-                // "broadcast.postHomeworkupdate" so listeners can refresh, and closes the screen.
+                // Any reply dismisses the dialog. A refusal shows the server's message and keeps
+                // the screen; "800" broadcasts "broadcast.postHomeworkupdate" so listeners can
+                // refresh, and closes the screen.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadingDialogGif.disDialog();
+                        if (!result.getCode().equals("800")) {
+                            Toast.makeText(PostHomeworkActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent mIntent = new Intent("broadcast.postHomeworkupdate");
 
                         sendBroadcast(mIntent);

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
@@ -24,6 +26,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,18 @@ public class PostHomeworkActivityTest extends JobTest {
         waitFor(() -> "已提交".equals(text(listView.getAdapter().getView(0, null, listView), R.id.home_status)));
         View status = listView.getAdapter().getView(0, null, listView).findViewById(R.id.home_status);
         assertEquals(0xff0288ce, ((TextView) status).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPhotoTheServerCannotReadIsRejectedAndTheScreenStays() throws Exception {
+        PostHomeworkActivity post = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        tile(post, 0).performClick();
+        Files.write(Paths.get(pick(post, 1).get(0)), "no picture".getBytes());
+        click(post, R.id.op_rel);
+        waitForToast("第1张图片无法识别");
+        assertFalse(post.isFinishing());
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
