@@ -43,7 +43,7 @@ public class AssessDetailsActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.school-app.example/index.php?s=app&c=School&a" +
+        webView.loadUrl("https://www.school-app.example/index.php?s=app&c=School&a" +
                 "=assessDes&type="+type);
         webView.setWebViewClient(new WebViewClient() {
             @Override

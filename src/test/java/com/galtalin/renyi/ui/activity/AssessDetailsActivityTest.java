@@ -20,7 +20,7 @@ public class AssessDetailsActivityTest extends JobTest {
         Intent intent = new Intent().putExtra("type", "301").putExtra("aid", "301");
         AssessDetailsActivity details = Robolectric.buildActivity(AssessDetailsActivity.class, intent).setup().get();
         assertEquals("评估详情", ((TextView) details.findViewById(R.id.head_title_tv)).getText().toString());
-        assertEquals("http://www.school-app.example/index.php?s=app&c=School&a=assessDes&type=301",
+        assertEquals("https://www.school-app.example/index.php?s=app&c=School&a=assessDes&type=301",
                 shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
