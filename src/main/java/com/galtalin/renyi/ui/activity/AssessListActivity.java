@@ -97,8 +97,9 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                     bundle.putString("student_id", student_id);
                     bundle.putString("school_id", school_id);
                     bundle.putString("titlename", alist.get(position).getName());
-                    // AssessmentActivity uses this to pick which of its four tabs opens first.
-                    bundle.putInt("position", position);
+                    // AssessmentActivity uses this to pick which of its four tabs opens first:
+                    // every assessment opens on the first.
+                    bundle.putInt("position", 0);
 
                     // The stage id is also kept under "type" in the "USER_SP_NAME" preferences,
                     // alongside the "type" extra.

@@ -480,8 +480,8 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
             bundle.putString("student_id",student_id);
             bundle.putString("school_id",school_id);
             bundle.putString("titlename",alist.get(position).getName());
-            // The tapped index is passed along with the stage id, names and ids.
-            bundle.putInt("position",position);
+            // The stage id, names and ids are passed along; the assessment opens on its first tab.
+            bundle.putInt("position",0);
             Intent intent = new Intent(getActivity(), AssessmentActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

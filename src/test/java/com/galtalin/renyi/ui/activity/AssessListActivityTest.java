@@ -59,6 +59,15 @@ public class AssessListActivityTest extends JobTest {
     }
 
     @Test
+    public void anAssessmentOpensOnItsFirstTab() throws Exception {
+        AssessListActivity list = openList();
+        ((GridView) list.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
+        AssessmentActivity assessment = Robolectric.buildActivity(AssessmentActivity.class, waitForStarted(list)).setup().get();
+        assertEquals("http://www.school-portal.example/index.php?s=app&c=School&a=assessResult&userid=1&stageid=302",
+                shadowOf((WebView) shownTab(assessment).findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void leavingAnAssessmentBeforeItsVideosArriveCrashesNothing() throws Exception {
         AssessListActivity list = openList();
         ((GridView) list.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);

@@ -131,6 +131,7 @@ public class CommunionFragmentTest extends JobTest {
         Intent assess = tapRow(main, main.findViewById(R.id.recyclerView_assess), 1);
         assertEquals(AssessmentActivity.class.getName(), assess.getComponent().getClassName());
         assertEquals("第一学期期末评估", assess.getStringExtra("titlename"));
+        assertEquals(0, assess.getIntExtra("position", -1)); // its first tab
         assertEquals("302", new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME").getString("type"));
         Intent news = tapRow(main, main.findViewById(R.id.recyclerView_news), 0);
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
