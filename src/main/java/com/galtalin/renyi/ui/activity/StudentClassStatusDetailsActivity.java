@@ -87,9 +87,9 @@ public class StudentClassStatusDetailsActivity extends BaseActivity {
                             title.setText(data.getTitle());
                             classTv.setText(data.getGradeclass());
                             time.setText("发送时间：" + data.getAddtime());
-                            // The content is loaded as an HTML string, not a URL, with the charset
-                            // given in the MIME type.
-                            webView.loadData(data.getContent(), "text/html; charset=UTF-8", null);
+                            // The content is loaded as an HTML string, not a URL, so a "#" or "%"
+                            // in it is kept as it is.
+                            webView.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);
                         }
                     });
                 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
@@ -94,6 +95,8 @@ public class StudentClassStatusActivityTest extends JobTest {
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.title).equals("六一儿童节活动"));
         assertEquals("一年级一班", text(detail.getWindow().getDecorView(), R.id.class_tv));
         assertEquals("发送时间：2017-06-01", text(detail.getWindow().getDecorView(), R.id.time));
+        // The page is handed over whole, its "%" not read as an escape
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("max-width:100%"));
     }
 
     @Test
