@@ -46,6 +46,7 @@ public class NewBannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container,final int position, Object object) {
         container.removeView((View) object);
+        list.remove(object);
     }
 
     @Override
