@@ -104,17 +104,17 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. The page advances on every idle stop,
-                // even when nothing is fetched. With a page count of "3", two stops fetch pages 2
-                // and 3. Later stops only raise page past 3, and no further request is sent.
+                // State 0 is RecyclerView.SCROLL_STATE_IDLE. The page advances only when the next
+                // one is fetched. With a page count of "3", two stops fetch pages 2 and 3. Later
+                // stops, and stops before the first page has arrived, send no request.
                 if (newState == 0){
 
-                    page+=1;
                     if (studentClassStatusBean!=null&&studentClassStatusBean.getData().getPageInfo()!=null&&studentClassStatusBean.getData().getPageInfo().getPageCount()!=null){
                         // The page count arrives as a string, and a non-numeric value makes
                         // parseInt throw NumberFormatException.
                         int pagec=Integer.parseInt(studentClassStatusBean.getData().getPageInfo().getPageCount());
-                        if (page<=pagec) {
+                        if (page<pagec) {
+                            page+=1;
                             getDataFromSer();
                         }
                     }
@@ -148,7 +148,7 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
                 // Only a response with code "800" is applied, and anything else is dropped
                 // silently.
                 if (studentClassStatusBean.getCode().equals("800")){
-                    data = studentClassStatusBean.getData().getList();
+                    final List<StudentClassStatusBean.DataBean.ListBean> data = studentClassStatusBean.getData().getList();
 
                     if (data!=null&&data.size() > 0) {
                         runOnUiThread(new Runnable() {
