@@ -138,6 +138,10 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have closed before the reply came.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 CommonAdapter<AssessBean.DataBean> adapterServ = new CommonAdapter<AssessBean.DataBean>(AssessListActivity.this, R.layout.item_assess_online_view, alist) {
                                     @Override
                                     protected void convert(ViewHolder viewHolder, AssessBean.DataBean item, int position) {
@@ -176,7 +180,7 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (blist != null && blist.size() != 0) {
+                        if (blist != null && blist.size() != 0 && !isDestroyed()) {
                             prepareData(blist);
                         }
                     }

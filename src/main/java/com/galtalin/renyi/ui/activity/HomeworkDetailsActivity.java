@@ -146,6 +146,10 @@ public class HomeworkDetailsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have closed before the reply came.
+                                if (isDestroyed()) {
+                                    return;
+                                }
 
                                 // The content is an HTML fragment rendered as UTF-8 with no base
                                 // URL.

@@ -58,6 +58,10 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may have closed before the reply came.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             courName.setText("课程名称：" + DataBean.getName());
                             courType.setText("课程类型：" + DataBean.getCatename());
                             courTime.setText("完成时间：" + DataBean.getUpdatetime());

@@ -82,6 +82,13 @@ public class AssessListActivityTest extends JobTest {
     }
 
     @Test
+    public void leavingTheListBeforeItArrivesCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("student_id", "101").putExtra("school_id", "1");
+        ActivityController<AssessListActivity> list = Robolectric.buildActivity(AssessListActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 2, list::setup, list::destroy));
+    }
+
+    @Test
     public void anAssessmentNotMadeToastsAndOpensNothing() throws Exception {
         AssessListActivity list = openList();
         GridView grid = list.findViewById(R.id.grid_view);

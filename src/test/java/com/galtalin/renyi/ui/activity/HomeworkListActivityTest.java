@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,5 +62,12 @@ public class HomeworkListActivityTest extends JobTest {
             click(details, R.id.bottom_rel);
             assertNull(shadowOf(details).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void leavingTheDetailsBeforeTheyArriveCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
+        ActivityController<HomeworkDetailsActivity> details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
     }
 }

@@ -5,9 +5,11 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,5 +43,12 @@ public class OnSchoolCourseDetailsActivityTest extends JobTest {
             click(details, R.id.home_work);
             assertNull(shadowOf(details).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheCourseArrivesCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
+        ActivityController<OnSchoolCourseDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
     }
 }
