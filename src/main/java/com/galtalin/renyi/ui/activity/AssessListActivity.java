@@ -97,8 +97,9 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                     bundle.putString("student_id", student_id);
                     bundle.putString("school_id", school_id);
                     bundle.putString("titlename", alist.get(position).getName());
-                    // AssessmentActivity uses this to pick which of its four tabs opens first.
-                    bundle.putInt("position", position);
+                    // AssessmentActivity uses this to pick which of its four tabs opens first:
+                    // every assessment opens on the first.
+                    bundle.putInt("position", 0);
 
                     // The stage id is also kept under "type" in the "USER_SP_NAME" preferences,
                     // alongside the "type" extra.
@@ -137,6 +138,10 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have closed before the reply came.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 CommonAdapter<AssessBean.DataBean> adapterServ = new CommonAdapter<AssessBean.DataBean>(AssessListActivity.this, R.layout.item_assess_online_view, alist) {
                                     @Override
                                     protected void convert(ViewHolder viewHolder, AssessBean.DataBean item, int position) {
@@ -175,7 +180,9 @@ public class AssessListActivity extends BaseActivity implements ViewPager.OnPage
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        prepareData(blist);
+                        if (blist != null && blist.size() != 0 && !isDestroyed()) {
+                            prepareData(blist);
+                        }
                     }
                 });
 

@@ -236,6 +236,10 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 // thread.
                 Banner banner = (Banner) JsonUtils.getResultCodeList(jsonStr, Banner.class);
                 blist = banner.getData();
+                // The tab may have gone with its screen before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -364,7 +368,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                     // leaves the section inflated but without items.
                     if (courseBean.getCode().equals("800")) {
                         clist = courseBean.getData();
-                        if (clist != null && clist.size() != 0) {
+                        if (clist != null && clist.size() != 0 && getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -380,10 +384,10 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                     }
                 }
             });
+            // The assessment request fills the section inflated above, independent of the course
+            // request. Their callbacks may arrive in either order.
+            getOnAssessData();
         }
-        // The assessment request runs on every call, independent of the course request. Their
-        // callbacks may arrive in either order.
-        getOnAssessData();
     }
 
     private void getOnAssessData(){
@@ -396,7 +400,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 // is set.
                 if (assessBean.getCode().equals("800")){
                     alist = assessBean.getData();
-                    if (alist != null && alist.size() != 0) {
+                    if (alist != null && alist.size() != 0 && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -423,7 +427,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 NewsFirstPageBean newsFirstPageBean = (NewsFirstPageBean) JsonUtils.getResultCodeList(jsonStr, NewsFirstPageBean.class);
                 if (newsFirstPageBean.getCode().equals("800")) {
                     dataNews = newsFirstPageBean.getData();
-                    if (dataNews != null && dataNews.size() != 0) {
+                    if (dataNews != null && dataNews.size() != 0 && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -476,8 +480,8 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
             bundle.putString("student_id",student_id);
             bundle.putString("school_id",school_id);
             bundle.putString("titlename",alist.get(position).getName());
-            // The tapped index is passed along with the stage id, names and ids.
-            bundle.putInt("position",position);
+            // The stage id, names and ids are passed along; the assessment opens on its first tab.
+            bundle.putInt("position",0);
             Intent intent = new Intent(getActivity(), AssessmentActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +52,22 @@ public class HomeworkListActivityTest extends JobTest {
         next = waitForStarted(details);
         assertEquals(PostHomeworkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201-101", next.getStringExtra("lsid"));
+    }
+
+    @Test
+    public void theButtonTappedBeforeTheDetailsArriveOpensNothing() {
+        Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
+        synchronized (server) { // the stand-in answers under its own lock
+            HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent).setup().get();
+            click(details, R.id.bottom_rel);
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void leavingTheDetailsBeforeTheyArriveCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
+        ActivityController<HomeworkDetailsActivity> details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
     }
 }

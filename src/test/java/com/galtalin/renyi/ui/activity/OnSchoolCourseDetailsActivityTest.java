@@ -5,11 +5,14 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OnSchoolCourseDetailsActivityTest extends JobTest {
@@ -30,5 +33,22 @@ public class OnSchoolCourseDetailsActivityTest extends JobTest {
         Intent album = shadowOf(details).getNextStartedActivity();
         assertEquals(CourseAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("1", album.getStringExtra("kid"));
+    }
+
+    @Test
+    public void homeworkTappedBeforeTheCourseArrivesOpensNothing() {
+        Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
+        synchronized (server) { // the stand-in answers under its own lock
+            OnSchoolCourseDetailsActivity details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent).setup().get();
+            click(details, R.id.home_work);
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheCourseArrivesCrashesNothing() throws Exception {
+        Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
+        ActivityController<OnSchoolCourseDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent);
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
     }
 }

@@ -8,14 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -92,6 +95,8 @@ public class StudentClassStatusActivityTest extends JobTest {
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.title).equals("六一儿童节活动"));
         assertEquals("一年级一班", text(detail.getWindow().getDecorView(), R.id.class_tv));
         assertEquals("发送时间：2017-06-01", text(detail.getWindow().getDecorView(), R.id.time));
+        // The page is handed over whole, its "%" not read as an escape
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("max-width:100%"));
     }
 
     @Test
@@ -115,5 +120,12 @@ public class StudentClassStatusActivityTest extends JobTest {
         assertEquals("401", shadowOf(news).getNextStartedActivity().getStringExtra("id"));
         row(rv, 1).performClick();
         assertEquals("406", shadowOf(news).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void leavingTheNewsBeforeItArrivesCrashesNothing() throws Exception {
+        ActivityController<StudentClassStatusDetailsActivity> detail = Robolectric.buildActivity(
+                StudentClassStatusDetailsActivity.class, new Intent().putExtra("id", "407"));
+        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, detail::setup, detail::destroy));
     }
 }
