@@ -133,7 +133,8 @@ public class GroupDeatalsActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            cdescrip.setText(groupDetailsBean.getData().getContent());
+                            if (cdescrip != null)
+                                cdescrip.setText(groupDetailsBean.getData().getContent());
                             // With no photos no adapter is set, so the list stays empty while the
                             // text still shows.
                             if (data != null && data.size() != 0) {

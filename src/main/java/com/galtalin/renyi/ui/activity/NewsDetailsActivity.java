@@ -65,7 +65,7 @@ public class NewsDetailsActivity extends BaseActivity{
                 NewsDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (newsDetailsBean.getCode().equals("800")) {
+                        if (newsDetailsBean.getCode().equals("800") && webView != null) {
                             title.setText(newsDetailsBean.getData().getTitle());
                             time.setText(newsDetailsBean.getData().getInputtime());
                             webView.loadDataWithBaseURL(null, newsDetailsBean.getData().getContent(), "text/html", "UTF-8", null);

@@ -190,9 +190,15 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
             @Override
             public void getJsonCallback(String jsonStr) {
                 final GroupListBean groupListBean = JsonUtils.getResultCodeList(jsonStr, GroupListBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMomentRv == null) {
+                            return;
+                        }
                         if (groupListBean.getCode().equals("800")) {
                             data = groupListBean.getData().getList();
                             if (data != null) {

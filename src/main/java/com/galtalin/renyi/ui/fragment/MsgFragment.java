@@ -130,10 +130,13 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void getJsonCallback(String jsonStr) {
                 msgBean = JsonUtils.getResultCodeList(jsonStr, MsgBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (msgBean.getCode().equals("800")) {
+                        if (msgBean.getCode().equals("800") && settrel != null) {
                             if (msgBean.getData().getSys().equals("0")){
                                 settrel.setVisibility(View.INVISIBLE);
                             }else {

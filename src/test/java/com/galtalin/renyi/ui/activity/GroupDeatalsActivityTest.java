@@ -14,6 +14,7 @@ import com.galtalin.renyi.utils.ScreenUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,5 +64,11 @@ public class GroupDeatalsActivityTest extends JobTest {
         waitForToast("动态不存在");
         assertFalse(second.isFinishing());
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsComeKeepsTheAppRunning() throws Exception {
+        Intent intent = new Intent().putExtra("uId", "1").putExtra("id", "802");
+        leave(Robolectric.buildActivity(GroupDeatalsActivity.class, intent).create()::destroy);
     }
 }

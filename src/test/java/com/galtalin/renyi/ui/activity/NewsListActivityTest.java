@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static org.junit.Assert.assertEquals;
 
 /** J18: the news list from the home grid, its pages, and one news item. */
@@ -54,5 +55,10 @@ public class NewsListActivityTest extends JobTest {
         waitFor(() -> list.getAdapter().getCount() == 8);
         assertEquals("507", tapRow(news, list, 1).getStringExtra("id"));
         assertOpens(news, 7, "寒假作业展评", "2017-02-18");
+    }
+
+    @Test
+    public void leavingANewsItemBeforeItComesKeepsTheAppRunning() throws Exception {
+        leave(Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("id", "507")).create()::destroy);
     }
 }

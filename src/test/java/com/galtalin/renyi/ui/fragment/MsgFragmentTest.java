@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,10 @@ public class MsgFragmentTest extends JobTest {
         waitFor(() -> !text(msg, R.id.msg_num_tv).isEmpty());
         assertEquals("1/0/0", counts(msg));
         assertEquals("" + View.VISIBLE + View.INVISIBLE + View.INVISIBLE, dots(msg));
+    }
+
+    @Test
+    public void leavingBeforeTheCountsComeKeepsTheAppRunning() throws Exception {
+        leaveTab(R.id.msg_rel);
     }
 }
