@@ -126,13 +126,12 @@ public class MsgListActivity extends BaseActivity {
                 msgListBean = JsonUtils.getResultCodeList(jsonStr, MsgListBean.class);
                 if (msgListBean.getCode().equals("800")) {
                     list = msgListBean.getData().getList();
-                    if (list != null) {
-                        listAll.addAll(list);
-                    }
+                    final List<MsgListBean.DataBean.ListBean> rows = list;
                     if (list != null && list.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                listAll.addAll(rows);
                                 adapterServ.notifyDataSetChanged();
                             }
                         });

@@ -208,14 +208,13 @@ public class SelectedAlbumActivity extends BaseActivity {
                 selectedAlbum = JsonUtils.getResultCodeListAlbum(json);
                 if (selectedAlbum.getCode().equals("800")) {
                     data = selectedAlbum.getData().getList();
-                    if (data != null) {
-                        dataAll.addAll(data);
-                    }
+                    final List<SelectedAlbum.DataBean.ListBean> rows = data;
 
                     if (data != null && data.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dataAll.addAll(rows);
                                 adapter.notifyDataSetChanged();
                             }
                         });

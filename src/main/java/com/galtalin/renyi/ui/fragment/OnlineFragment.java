@@ -164,19 +164,20 @@ public class OnlineFragment extends BaseFragment {
                 if (onLineVideoListBean.getCode().equals("800")) {
 
                     data = onLineVideoListBean.getData().getSelectVideo();
+                    final List<OnLineVideoListBean.DataBean.SelectVideoBean> rows = data;
 
-                    dataAll.addAll(data);
-
-                    if (data != null && data.size() > 0) {
+                    if (data != null && data.size() > 0 && getActivity() != null) {
                         // Adapter and view changes are posted to the UI thread. An empty page
                         // leaves the loading indicator showing.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-
+                                dataAll.addAll(rows);
                                 adapterServ.notifyDataSetChanged();
-                                onlineListView.setVisibility(View.VISIBLE);
+                                if (onlineListView != null) {
+                                    onlineListView.setVisibility(View.VISIBLE);
+                                }
                                 dismissLoading();
                             }
                         });

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +60,11 @@ public class SelectedAlbumActivityTest extends JobTest {
         assertEquals(5, grid.getCount());
         assertTrue(((SelectedAlbum.DataBean.ListBean) grid.getItemAtPosition(1)).getImgsrc().endsWith("lesson-1004.png"));
         waitFor(() -> ((GridView) open().findViewById(R.id.gridView)).getCount() == 5);
+    }
+
+    @Test
+    public void aPageOfFavouritesReachesTheGridOnTheMainThread() throws Exception {
+        pagedOnTheMainThread((GridView) Robolectric.buildActivity(SelectedAlbumActivity.class, start).create().get()
+                .findViewById(R.id.gridView), 6);
     }
 }

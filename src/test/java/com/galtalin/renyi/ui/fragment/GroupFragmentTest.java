@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
@@ -95,6 +96,13 @@ public class GroupFragmentTest extends JobTest {
         main.get().findViewById(cell).performClick();
         main.get().getSupportFragmentManager().executePendingTransactions();
         leave(main::destroy);
+    }
+
+    /** A reply's rows reach the list only on the main thread, which tells the list of them. */
+    public static void pagedOnTheMainThread(AdapterView<?> list, int count) throws Exception {
+        answered();
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        waitFor(() -> list.getCount() == count);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,13 @@ public class MsgFragmentTest extends JobTest {
     @Test
     public void leavingBeforeTheCountsComeKeepsTheAppRunning() throws Exception {
         leaveTab(R.id.msg_rel);
+    }
+
+    @Test
+    public void aPageOfMessagesReachesTheListOnTheMainThread() throws Exception {
+        Intent intent = new Intent().putExtra("title", "系统消息")
+                .putExtra("URL", "http://www.school-app.example/index.php?s=app&c=user&a=message_sys&user_id=1");
+        pagedOnTheMainThread((ListView) Robolectric.buildActivity(MsgListActivity.class, intent).create().get()
+                .findViewById(R.id.msg_list_view), 6);
     }
 }

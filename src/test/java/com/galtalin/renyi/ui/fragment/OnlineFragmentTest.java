@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static com.galtalin.renyi.ui.fragment.MsgFragmentTest.pullToRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +55,18 @@ public class OnlineFragmentTest extends JobTest {
         pullToRefresh(main.getSupportFragmentManager().findFragmentByTag(MainActivity.ONLINE).getView());
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("601", tapRow(main, list, 0).getStringExtra("id"));
+    }
+
+    @Test
+    public void leavingBeforeTheCoursesComeKeepsTheAppRunning() throws Exception {
+        leaveTab(R.id.online_rel);
+    }
+
+    @Test
+    public void aPageOfCoursesReachesTheListOnTheMainThread() throws Exception {
+        MainActivity main = main(PARENT);
+        main.findViewById(R.id.online_rel).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        pagedOnTheMainThread((ListView) main.findViewById(R.id.online_list_view), 6);
     }
 }
