@@ -176,7 +176,7 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
             dataAll.clear();
             page = 1;
             getDataFromSer();
-
+            mMomentAdapter.notifyDataSetChanged();
         }
     };
 

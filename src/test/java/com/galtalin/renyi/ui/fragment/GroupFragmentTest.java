@@ -179,4 +179,15 @@ public class GroupFragmentTest extends JobTest {
     public void leavingBeforeTheMomentsComeKeepsTheAppRunning() throws Exception {
         leaveTab(R.id.group_rel);
     }
+
+    @Test
+    public void scrollingWhileANewAvatarReloadsTheCircleKeepsItWhole() throws Exception {
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
+        RecyclerView list = rows(main, 2);
+        layOut(list, 100);
+        ((GroupFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.GROUP)).broadcastReceiverUpdate
+                .onReceive(main, new Intent("broadcast.updateImageHead"));
+        list.scrollBy(0, 150);
+        assertEquals("周末去公园放风筝", text(rows(main, 2).getChildAt(0), R.id.tv_item_moment_content));
+    }
 }
