@@ -38,7 +38,7 @@ public class GroupIntentService extends IntentService {
         ArrayList<String> pList = bundle.getStringArrayList("list");
         mFileList = new ArrayList<>();
         if (pList == null || pList.size() == 0) {
-
+            postImageToSer(mFileList);
         } else {
             for (int i = 0; i < pList.size(); i++) {
                 File file = new File(pList.get(i));

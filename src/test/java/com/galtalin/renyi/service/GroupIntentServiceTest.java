@@ -35,4 +35,13 @@ public class GroupIntentServiceTest extends JobTest {
         assertEquals("后台发布", text(row, R.id.tv_item_moment_content));
         assertEquals(1, photos(row).getAdapter().getCount());
     }
+
+    @Test
+    public void serviceAlsoPostsAMomentOfTextAlone() throws Exception {
+        MainActivity main = openTab(R.id.group_rel, MainActivity.GROUP);
+        rows(main, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupIntentService.class).putExtra("content", "只有文字");
+        Robolectric.buildService(GroupIntentService.class, intent).create().startCommand(0, 1);
+        assertEquals("只有文字", text(rows(main, 3).getChildAt(0), R.id.tv_item_moment_content));
+    }
 }

@@ -183,6 +183,8 @@ public class AddStudentMomentActivity extends AppCompatActivity implements EasyP
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        LoadingDialogGif.disDialog();
+                        Toast.makeText(AddStudentMomentActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

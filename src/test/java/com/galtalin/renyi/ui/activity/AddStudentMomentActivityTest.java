@@ -14,8 +14,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.layOut;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.photos;
@@ -70,5 +75,19 @@ public class AddStudentMomentActivityTest extends JobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, R.id.group_rel, MainActivity.GROUP);
         assertEquals("只有文字", text(rows(main, 3).getChildAt(0), R.id.tv_item_moment_content));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadToastsAndFreesTheScreen() throws Exception {
+        logIn("13800138000", "abc123");
+        AddStudentMomentActivity moment = Robolectric.buildActivity(AddStudentMomentActivity.class).setup().get();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(File.createTempFile("broken", ".jpg", moment.getCacheDir()).getPath());
+        ((BGASortableNinePhotoLayout) moment.findViewById(R.id.snpl_moment_add_photos)).setData(picked);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device, which decodes no empty file
+        click(moment, R.id.op_rel);
+        waitForToast("图片压缩失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(moment.isFinishing());
     }
 }
