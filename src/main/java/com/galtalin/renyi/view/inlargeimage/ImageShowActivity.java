@@ -87,7 +87,8 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
         image_pager.addOnPageChangeListener(this);
         image_pager.setCurrentItem(position);
         // The counter is 1-based, e.g. position 2 of 5 images shows "3/5".
-        page_number.setText((position + 1) + "/" + imgsUrl.size());
+        if (imgsUrl != null)
+            page_number.setText((position + 1) + "/" + imgsUrl.size());
     }
 
     @Override
@@ -105,10 +106,11 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void postDataToLove() {
         // The form sends the stored student_id and the id of the picture on the current page.
+        final int item = image_pager.getCurrentItem();
         RequestBody build = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("student_id", student_id)
-                .addFormDataPart("picture_id", courseAlbumBean.getData().getList().get(image_pager.getCurrentItem()).getId())
+                .addFormDataPart("picture_id", courseAlbumBean.getData().getList().get(item).getId())
                 .build();
         OkHttpUtils.getStringDataForPost("https://www.app.example/index.php?s=app&c=School&a=photoFav", build, new JsonCallback() {
             @Override
@@ -119,13 +121,16 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
                     @Override
                     public void run() {
                         // Code "801" marks the picture as not favourited ("0"); any other code
-                        // marks it "1".
+                        // marks it "1". The heart follows only while that picture is still shown.
+                        boolean shown = downloadimage != null && item == image_pager.getCurrentItem();
                         if (data.getCode().equals("801")) {
-                            downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
-                            courseAlbumBean.getData().getList().get(image_pager.getCurrentItem()).setIs_love("0");
+                            if (shown)
+                                downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+                            courseAlbumBean.getData().getList().get(item).setIs_love("0");
                         } else {
-                            downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
-                            courseAlbumBean.getData().getList().get(image_pager.getCurrentItem()).setIs_love("1");
+                            if (shown)
+                                downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+                            courseAlbumBean.getData().getList().get(item).setIs_love("1");
                         }
                     }
                 });

@@ -15,7 +15,9 @@ import com.galtalin.renyi.view.inlargeimage.ImageShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +79,15 @@ public class CourseAlbumActivityTest extends JobTest {
         assertEquals(R.mipmap.ic_lov_no_bg, heart(viewer));
         click(viewer, R.id.downloadimage);
         waitFor(() -> heart(viewer) == R.mipmap.ic_love_bg);
+    }
+
+    @Test
+    public void leavingBeforeTheHeartIsAnsweredKeepsTheAppRunning() throws Exception {
+        CourseAlbumActivity album = album();
+        ((GridView) album.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        ActivityController<ImageShowActivity> viewer = Robolectric.buildActivity(ImageShowActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup();
+        click(viewer.get(), R.id.downloadimage);
+        leave(viewer::destroy);
     }
 }
