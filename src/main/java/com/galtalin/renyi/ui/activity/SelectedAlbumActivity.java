@@ -9,12 +9,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.adapter.SelectedAblumAdapter;
 import com.galtalin.renyi.base.BaseActivity;
+import com.galtalin.renyi.model.Data;
 import com.galtalin.renyi.model.SelectedAlbum;
 import com.galtalin.renyi.net.JsonUtils;
 import com.galtalin.renyi.net.OkHttpUtils;
@@ -139,7 +141,7 @@ public class SelectedAlbumActivity extends BaseActivity {
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && selectedAlbum.getData() != null) {
                     isBottom = false;
                     page++;
                     String pageCount = selectedAlbum.getData().getPageInfo().getPageCount();
@@ -191,10 +193,12 @@ public class SelectedAlbumActivity extends BaseActivity {
         OkHttpUtils.getStringDataForPost("https://www.app.example/index.php?s=app&c=School&a=deleteFav", requestBody, new JsonCallback() {
             @Override
             public void getJsonCallback(String json) {
+                final Data data = JsonUtils.getResultCodeList(json, Data.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (!data.getCode().equals("800"))
+                            Toast.makeText(SelectedAlbumActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -120,7 +120,7 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
                 //SCROLL_STATE_IDLE        不滚动状态
                 //SCROLL_STATE_DRAGGING    用户滑动RecyclerView，手指在屏幕上
                 // SCROLL_STATE_SETTLING     用户滑动RecyclerView后，手指脱离屏幕
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getDataFromSer();
 

@@ -74,8 +74,8 @@ public class OnlineFragment extends BaseFragment {
                         // Old rows are removed before page 1 is fetched again, so the refreshed
                         // list does not repeat them.
                         boolean b = (data != null) && (data.size() != 0);
+                        dataAll.clear();
                         if (b) {
-                            dataAll.clear();
                             data.clear();
                         }
                         page = 1;// 设置初始页面
@@ -107,7 +107,7 @@ public class OnlineFragment extends BaseFragment {
                 // The next page is requested only when scrolling stops after the last row was
                 // shown. page grows even past the total: with pageCount 3, later stops give 4, 5
                 // and so on, and send no request.
-                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && onLineVideoListBean.getData() != null) {
                     isBottom = false;
                     page++;// 设置翻页加一
                     // The total page count comes from the most recently received response.
