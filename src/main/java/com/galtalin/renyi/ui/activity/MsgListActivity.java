@@ -98,7 +98,7 @@ public class MsgListActivity extends BaseActivity {
         msgListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean.getData() != null) {
                     isBottom = false;
                     page++;
                     String dataCount = msgListBean.getData().getPageInfo().getPageCount();
@@ -126,13 +126,12 @@ public class MsgListActivity extends BaseActivity {
                 msgListBean = JsonUtils.getResultCodeList(jsonStr, MsgListBean.class);
                 if (msgListBean.getCode().equals("800")) {
                     list = msgListBean.getData().getList();
-                    if (list != null) {
-                        listAll.addAll(list);
-                    }
+                    final List<MsgListBean.DataBean.ListBean> rows = list;
                     if (list != null && list.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                listAll.addAll(rows);
                                 adapterServ.notifyDataSetChanged();
                             }
                         });

@@ -74,8 +74,8 @@ public class OnlineFragment extends BaseFragment {
                         // Old rows are removed before page 1 is fetched again, so the refreshed
                         // list does not repeat them.
                         boolean b = (data != null) && (data.size() != 0);
+                        dataAll.clear();
                         if (b) {
-                            dataAll.clear();
                             data.clear();
                         }
                         page = 1;// 设置初始页面
@@ -107,7 +107,7 @@ public class OnlineFragment extends BaseFragment {
                 // The next page is requested only when scrolling stops after the last row was
                 // shown. page grows even past the total: with pageCount 3, later stops give 4, 5
                 // and so on, and send no request.
-                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && onLineVideoListBean.getData() != null) {
                     isBottom = false;
                     page++;// 设置翻页加一
                     // The total page count comes from the most recently received response.
@@ -164,19 +164,20 @@ public class OnlineFragment extends BaseFragment {
                 if (onLineVideoListBean.getCode().equals("800")) {
 
                     data = onLineVideoListBean.getData().getSelectVideo();
+                    final List<OnLineVideoListBean.DataBean.SelectVideoBean> rows = data;
 
-                    dataAll.addAll(data);
-
-                    if (data != null && data.size() > 0) {
+                    if (data != null && data.size() > 0 && getActivity() != null) {
                         // Adapter and view changes are posted to the UI thread. An empty page
                         // leaves the loading indicator showing.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-
+                                dataAll.addAll(rows);
                                 adapterServ.notifyDataSetChanged();
-                                onlineListView.setVisibility(View.VISIBLE);
+                                if (onlineListView != null) {
+                                    onlineListView.setVisibility(View.VISIBLE);
+                                }
                                 dismissLoading();
                             }
                         });

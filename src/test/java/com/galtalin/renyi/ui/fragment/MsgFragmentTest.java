@@ -19,6 +19,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
+import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +112,18 @@ public class MsgFragmentTest extends JobTest {
         waitFor(() -> !text(msg, R.id.msg_num_tv).isEmpty());
         assertEquals("1/0/0", counts(msg));
         assertEquals("" + View.VISIBLE + View.INVISIBLE + View.INVISIBLE, dots(msg));
+    }
+
+    @Test
+    public void leavingBeforeTheCountsComeKeepsTheAppRunning() throws Exception {
+        leaveTab(R.id.msg_rel);
+    }
+
+    @Test
+    public void aPageOfMessagesReachesTheListOnTheMainThread() throws Exception {
+        Intent intent = new Intent().putExtra("title", "系统消息")
+                .putExtra("URL", "http://www.school-app.example/index.php?s=app&c=user&a=message_sys&user_id=1");
+        pagedOnTheMainThread((ListView) Robolectric.buildActivity(MsgListActivity.class, intent).create().get()
+                .findViewById(R.id.msg_list_view), 6);
     }
 }
