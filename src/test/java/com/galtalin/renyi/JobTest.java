@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.stub.StandInServer;
 import com.galtalin.renyi.ui.LoginActivity;
 import com.galtalin.renyi.ui.MainActivity;
@@ -18,15 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +73,56 @@ public abstract class JobTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The app's calls, on the one client that OkHttpUtils keeps. */
+    private static Dispatcher calls() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).dispatcher();
+    }
+
+    /** Waits, without running the main looper, until the app's requests are answered and their callbacks done. */
+    protected static void answered() throws Exception {
+        Dispatcher calls = calls();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs open while the stand-in holds back its replies (it answers under its own lock) until that many requests
+     * wait, then leave; then lets the replies come and runs what they post. Fails if that crashes any thread.
+     */
+    protected void leaveBeforeReplies(int requests, Runnable open, Runnable leave) throws Exception {
+        Dispatcher calls = calls();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            synchronized (server) {
+                open.run();
+                waitFor(() -> calls.runningCallsCount() >= requests);
+                leave.run();
+            }
+            answered();
+            Thread.sleep(100); // a callback that throws reaches the handler just after its call is done
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+    }
+
+    /** Opens a tab of the main screen, and leaves the app before the tab's replies come. */
+    protected void leaveTab(int cell, int requests) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn(PARENT, "abc123")).setup();
+        answered();
+        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeReplies(requests, () -> {
+            main.get().findViewById(cell).performClick();
+            main.get().getSupportFragmentManager().executePendingTransactions();
+        }, main::destroy);
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
-import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,19 +72,19 @@ public class AssessListActivityTest extends JobTest {
         ((GridView) list.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
         ActivityController<AssessmentActivity> assessment = Robolectric.buildActivity(AssessmentActivity.class, waitForStarted(list)).create();
         waitFor(() -> "学生名称：张小明".equals(text(assessment.get(), R.id.tv_name)));
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 4, () -> {
+        leaveBeforeReplies(4, () -> {
             assessment.start().resume(); // the first tab's fragment asks for its videos
             for (int tab : new int[]{R.id.tv_title2, R.id.tv_title3, R.id.tv_title4}) {
                 click(assessment.get(), tab);
             }
-        }, assessment::destroy));
+        }, assessment::destroy);
     }
 
     @Test
     public void leavingTheListBeforeItArrivesCrashesNothing() throws Exception {
         Intent intent = new Intent().putExtra("student_id", "101").putExtra("school_id", "1");
         ActivityController<AssessListActivity> list = Robolectric.buildActivity(AssessListActivity.class, intent);
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 2, list::setup, list::destroy));
+        leaveBeforeReplies(2, list::setup, list::destroy);
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +86,6 @@ public class CourseAlbumActivityTest extends JobTest {
         ((GridView) album.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         ActivityController<ImageShowActivity> viewer = Robolectric.buildActivity(ImageShowActivity.class,
                 shadowOf(album).getNextStartedActivity()).setup();
-        click(viewer.get(), R.id.downloadimage);
-        leave(viewer::destroy);
+        leaveBeforeReplies(1, () -> click(viewer.get(), R.id.downloadimage), viewer::destroy);
     }
 }

@@ -13,8 +13,8 @@ import com.galtalin.renyi.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +69,7 @@ public class GroupDeatalsActivityTest extends JobTest {
     @Test
     public void leavingBeforeTheDetailsComeKeepsTheAppRunning() throws Exception {
         Intent intent = new Intent().putExtra("uId", "1").putExtra("id", "802");
-        leave(Robolectric.buildActivity(GroupDeatalsActivity.class, intent).create()::destroy);
+        ActivityController<GroupDeatalsActivity> details = Robolectric.buildActivity(GroupDeatalsActivity.class, intent);
+        leaveBeforeReplies(1, details::create, details::destroy);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
-import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +67,6 @@ public class HomeworkListActivityTest extends JobTest {
     public void leavingTheDetailsBeforeTheyArriveCrashesNothing() throws Exception {
         Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
         ActivityController<HomeworkDetailsActivity> details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent);
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
+        leaveBeforeReplies(1, details::setup, details::destroy);
     }
 }

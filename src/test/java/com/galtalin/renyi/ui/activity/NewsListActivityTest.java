@@ -10,9 +10,9 @@ import com.galtalin.renyi.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leave;
 import static org.junit.Assert.assertEquals;
 
 /** J18: the news list from the home grid, its pages, and one news item. */
@@ -59,6 +59,7 @@ public class NewsListActivityTest extends JobTest {
 
     @Test
     public void leavingANewsItemBeforeItComesKeepsTheAppRunning() throws Exception {
-        leave(Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("id", "507")).create()::destroy);
+        ActivityController<NewsDetailsActivity> details = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("id", "507"));
+        leaveBeforeReplies(1, details::create, details::destroy);
     }
 }

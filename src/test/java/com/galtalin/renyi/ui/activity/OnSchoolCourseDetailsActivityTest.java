@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
-import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +48,6 @@ public class OnSchoolCourseDetailsActivityTest extends JobTest {
     public void leavingBeforeTheCourseArrivesCrashesNothing() throws Exception {
         Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
         ActivityController<OnSchoolCourseDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent);
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
+        leaveBeforeReplies(1, details::setup, details::destroy);
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
-import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +73,6 @@ public class OnSchoolCourseVideoDetailsActivityTest extends JobTest {
     public void leavingBeforeACourseWithoutVideoArrivesCrashesNothing() throws Exception {
         Intent intent = new Intent().putExtra("Lid", "2").putExtra("student_id", "101");
         ActivityController<OnSchoolCourseVideoDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseVideoDetailsActivity.class, intent);
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, details::setup, details::destroy));
+        leaveBeforeReplies(1, details::setup, details::destroy);
     }
 }

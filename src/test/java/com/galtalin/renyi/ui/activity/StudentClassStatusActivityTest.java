@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
 import com.galtalin.renyi.ui.MainActivity;
-import com.galtalin.renyi.ui.fragment.CommunionFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +125,6 @@ public class StudentClassStatusActivityTest extends JobTest {
     public void leavingTheNewsBeforeItArrivesCrashesNothing() throws Exception {
         ActivityController<StudentClassStatusDetailsActivity> detail = Robolectric.buildActivity(
                 StudentClassStatusDetailsActivity.class, new Intent().putExtra("id", "407"));
-        assertNull(CommunionFragmentTest.leaveBeforeReplies(server, 1, detail::setup, detail::destroy));
+        leaveBeforeReplies(1, detail::setup, detail::destroy);
     }
 }

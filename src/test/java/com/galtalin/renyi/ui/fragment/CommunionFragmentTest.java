@@ -1,7 +1,6 @@
 package com.galtalin.renyi.ui.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
-import com.galtalin.renyi.stub.StandInServer;
 import com.galtalin.renyi.ui.MainActivity;
 import com.galtalin.renyi.ui.activity.AssessListActivity;
 import com.galtalin.renyi.ui.activity.AssessmentActivity;
@@ -33,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,39 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommunionFragmentTest extends JobTest {
-
-    /**
-     * Runs open while the stand-in holds back its replies (it answers under its own lock) until that many requests
-     * wait, then leave; then lets the replies come and runs what they post. Returns what their callbacks threw on
-     * OkHttp's threads, or null.
-     */
-    public static Throwable leaveBeforeReplies(StandInServer server, int requests, Runnable open, Runnable leave) throws Exception {
-        Throwable[] thrown = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        Set<Thread> calls = new HashSet<>();
-        try {
-            synchronized (server) {
-                open.run();
-                waitFor(() -> {
-                    for (Thread t : Thread.getAllStackTraces().keySet()) {
-                        if (t.getName().startsWith("OkHttp http")) { // OkHttp names a thread after the call it runs
-                            calls.add(t);
-                        }
-                    }
-                    return calls.size() >= requests;
-                });
-                leave.run();
-            }
-            // Done, a thread takes back its name and waits for the next call, or ends if the callback threw.
-            waitFor(() -> calls.stream().allMatch(t -> !t.isAlive()
-                    || t.getState() == Thread.State.TIMED_WAITING && !t.getName().startsWith("OkHttp http")));
-            shadowOf(Looper.getMainLooper()).idle();
-            return thrown[0];
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-    }
 
     /** Logs in and shows the home tab with its news, course and assessment rows loaded (when bound). */
     private MainActivity home(String phone) throws Exception {
@@ -141,7 +104,7 @@ public class CommunionFragmentTest extends JobTest {
     @Test
     public void leavingHomeBeforeItsRowsArriveCrashesNothing() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn(PARENT, "abc123"));
-        assertNull(leaveBeforeReplies(server, 4, main::setup, main::destroy));
+        leaveBeforeReplies(4, main::setup, main::destroy);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,20 +15,16 @@ import android.widget.ImageView;
 
 import com.galtalin.renyi.JobTest;
 import com.galtalin.renyi.R;
-import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.ui.MainActivity;
 import com.galtalin.renyi.ui.activity.GroupDeatalsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,7 +32,6 @@ import okhttp3.Request;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupFragmentTest extends JobTest {
@@ -60,42 +54,6 @@ public class GroupFragmentTest extends JobTest {
     /** The grid of a moment's photos (the nine-photo layout's second child). */
     public static GridView photos(View row) {
         return (GridView) ((ViewGroup) row.findViewById(R.id.npl_item_moment_photos)).getChildAt(1);
-    }
-
-    /** Waits, without running the main looper, until the app's requests are answered and their replies handled. */
-    public static void answered() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-            Thread.sleep(20);
-        }
-    }
-
-    /** Leaves a screen whose request is out, then lets the reply come; fails if that crashes any thread. */
-    public static void leave(Runnable leave) throws Exception {
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            leave.run();
-            answered();
-            Thread.sleep(100); // a reply that throws reaches the handler just after its call is done
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertNull(crash[0]);
-    }
-
-    /** Opens a tab of the main screen, and leaves the app before the tab's reply comes. */
-    public static void leaveTab(int cell) throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn(PARENT, "abc123")).setup();
-        answered();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.get().findViewById(cell).performClick();
-        main.get().getSupportFragmentManager().executePendingTransactions();
-        leave(main::destroy);
     }
 
     /** A reply's rows reach the list only on the main thread, which tells the list of them. */
@@ -177,7 +135,7 @@ public class GroupFragmentTest extends JobTest {
 
     @Test
     public void leavingBeforeTheMomentsComeKeepsTheAppRunning() throws Exception {
-        leaveTab(R.id.group_rel);
+        leaveTab(R.id.group_rel, 1);
     }
 
     @Test

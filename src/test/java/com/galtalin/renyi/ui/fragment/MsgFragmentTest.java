@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +115,7 @@ public class MsgFragmentTest extends JobTest {
 
     @Test
     public void leavingBeforeTheCountsComeKeepsTheAppRunning() throws Exception {
-        leaveTab(R.id.msg_rel);
+        leaveTab(R.id.msg_rel, 1);
     }
 
     @Test

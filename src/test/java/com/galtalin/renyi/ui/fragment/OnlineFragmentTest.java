@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
-import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.leaveTab;
 import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThread;
 import static com.galtalin.renyi.ui.fragment.MsgFragmentTest.pullToRefresh;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class OnlineFragmentTest extends JobTest {
 
     @Test
     public void leavingBeforeTheCoursesComeKeepsTheAppRunning() throws Exception {
-        leaveTab(R.id.online_rel);
+        leaveTab(R.id.online_rel, 1);
     }
 
     @Test
