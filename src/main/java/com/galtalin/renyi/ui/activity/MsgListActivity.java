@@ -98,7 +98,7 @@ public class MsgListActivity extends BaseActivity {
         msgListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean.getData() != null) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean != null && msgListBean.getData() != null) {
                     isBottom = false;
                     page++;
                     String dataCount = msgListBean.getData().getPageInfo().getPageCount();

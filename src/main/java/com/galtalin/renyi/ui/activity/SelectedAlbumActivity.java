@@ -141,7 +141,7 @@ public class SelectedAlbumActivity extends BaseActivity {
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && selectedAlbum.getData() != null) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && selectedAlbum != null && selectedAlbum.getData() != null) {
                     isBottom = false;
                     page++;
                     String pageCount = selectedAlbum.getData().getPageInfo().getPageCount();

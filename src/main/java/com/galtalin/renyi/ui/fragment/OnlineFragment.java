@@ -107,7 +107,7 @@ public class OnlineFragment extends BaseFragment {
                 // The next page is requested only when scrolling stops after the last row was
                 // shown. page grows even past the total: with pageCount 3, later stops give 4, 5
                 // and so on, and send no request.
-                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && onLineVideoListBean.getData() != null) {
+                if (isBottom == true && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && onLineVideoListBean != null && onLineVideoListBean.getData() != null) {
                     isBottom = false;
                     page++;// 设置翻页加一
                     // The total page count comes from the most recently received response.
