@@ -215,6 +215,10 @@ public class AssessmentActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have closed before the reply came.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 // The code check runs with the view updates on the main thread;
                                 // only "800" fills the header.
                                 if (assessBean.getCode().equals("800")) {

@@ -67,13 +67,12 @@ public class AssessListActivityTest extends JobTest {
     }
 
     @Test
-    public void leavingAnAssessmentBeforeItsVideosArriveCrashesNothing() throws Exception {
+    public void leavingAnAssessmentBeforeItsRepliesArriveCrashesNothing() throws Exception {
         AssessListActivity list = openList();
         ((GridView) list.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
-        ActivityController<AssessmentActivity> assessment = Robolectric.buildActivity(AssessmentActivity.class, waitForStarted(list)).create();
-        waitFor(() -> "学生名称：张小明".equals(text(assessment.get(), R.id.tv_name)));
-        leaveBeforeReplies(4, () -> {
-            assessment.start().resume(); // the first tab's fragment asks for its videos
+        ActivityController<AssessmentActivity> assessment = Robolectric.buildActivity(AssessmentActivity.class, waitForStarted(list));
+        leaveBeforeReplies(5, () -> {
+            assessment.setup(); // the header, and the first tab's fragment asks for its videos
             for (int tab : new int[]{R.id.tv_title2, R.id.tv_title3, R.id.tv_title4}) {
                 click(assessment.get(), tab);
             }
