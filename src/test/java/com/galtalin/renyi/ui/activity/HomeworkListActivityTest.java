@@ -54,19 +54,12 @@ public class HomeworkListActivityTest extends JobTest {
     }
 
     @Test
-    public void theButtonTappedBeforeTheDetailsArriveOpensNothing() {
-        Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
-        synchronized (server) { // the stand-in answers under its own lock
-            HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent).setup().get();
-            click(details, R.id.bottom_rel);
-            assertNull(shadowOf(details).getNextStartedActivity());
-        }
-    }
-
-    @Test
-    public void leavingTheDetailsBeforeTheyArriveCrashesNothing() throws Exception {
+    public void theButtonTappedOrTheScreenLeftBeforeTheDetailsArriveDoesNothing() throws Exception {
         Intent intent = new Intent().putExtra("student_id", "101").putExtra("tlsid", "201");
         ActivityController<HomeworkDetailsActivity> details = Robolectric.buildActivity(HomeworkDetailsActivity.class, intent);
-        leaveBeforeReplies(1, details::setup, details::destroy);
+        leaveBeforeReplies(1, () -> {
+            click(details.setup().get(), R.id.bottom_rel);
+            assertNull(shadowOf(details.get()).getNextStartedActivity());
+        }, details::destroy);
     }
 }

@@ -35,19 +35,12 @@ public class OnSchoolCourseDetailsActivityTest extends JobTest {
     }
 
     @Test
-    public void homeworkTappedBeforeTheCourseArrivesOpensNothing() {
-        Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
-        synchronized (server) { // the stand-in answers under its own lock
-            OnSchoolCourseDetailsActivity details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent).setup().get();
-            click(details, R.id.home_work);
-            assertNull(shadowOf(details).getNextStartedActivity());
-        }
-    }
-
-    @Test
-    public void leavingBeforeTheCourseArrivesCrashesNothing() throws Exception {
+    public void homeworkTappedOrTheScreenLeftBeforeTheCourseArrivesDoesNothing() throws Exception {
         Intent intent = new Intent().putExtra("Kid", "1").putExtra("student_id", "101");
         ActivityController<OnSchoolCourseDetailsActivity> details = Robolectric.buildActivity(OnSchoolCourseDetailsActivity.class, intent);
-        leaveBeforeReplies(1, details::setup, details::destroy);
+        leaveBeforeReplies(1, () -> {
+            click(details.setup().get(), R.id.home_work);
+            assertNull(shadowOf(details.get()).getNextStartedActivity());
+        }, details::destroy);
     }
 }
