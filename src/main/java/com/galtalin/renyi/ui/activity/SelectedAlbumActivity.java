@@ -197,8 +197,9 @@ public class SelectedAlbumActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!data.getCode().equals("800"))
+                        if (!data.getCode().equals("800")) {
                             Toast.makeText(SelectedAlbumActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -87,8 +87,9 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
         image_pager.addOnPageChangeListener(this);
         image_pager.setCurrentItem(position);
         // The counter is 1-based, e.g. position 2 of 5 images shows "3/5".
-        if (imgsUrl != null)
+        if (imgsUrl != null) {
             page_number.setText((position + 1) + "/" + imgsUrl.size());
+        }
     }
 
     @Override
@@ -124,12 +125,14 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
                         // marks it "1". The heart follows only while that picture is still shown.
                         boolean shown = downloadimage != null && item == image_pager.getCurrentItem();
                         if (data.getCode().equals("801")) {
-                            if (shown)
+                            if (shown) {
                                 downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+                            }
                             courseAlbumBean.getData().getList().get(item).setIs_love("0");
                         } else {
-                            if (shown)
+                            if (shown) {
                                 downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+                            }
                             courseAlbumBean.getData().getList().get(item).setIs_love("1");
                         }
                     }
