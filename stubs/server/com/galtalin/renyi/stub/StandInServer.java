@@ -336,43 +336,43 @@ public final class StandInServer {
     // ---------------------------------------------------------------- dispatch table
 
     private void routes() {
-        on("Login/login", this::login); // E1
-        on("Login/regist", this::regist); // E2
-        on("Login/getRegTelCode", this::getRegTelCode); // E3
-        on("Login/updatePwd", this::updatePwd); // E4
-        on("Login/sign", this::sign); // E5
-        on("Login/bland", this::bland); // E6
-        on("Command/banner", this::banner); // E7
-        on("School/courseList", this::courseList); // E8
-        on("School/classify", this::classify); // E9
-        on("School/assessList", this::assessList); // E10
-        on("School/stageInfo", this::stageInfo); // E11
-        on("School/classDetail", this::classDetail); // E13
-        on("School/lessonPhoto", this::lessonPhoto); // E14
-        on("School/photoFav", this::photoFav); // E15
-        on("School/albumFav", this::albumFav); // E16
-        on("School/deleteFav", this::deleteFav); // E17
-        on("School/homeworkList", this::homeworkList); // E18
-        on("School/homeworkDesc", this::homeworkDesc); // E19
-        on("School/homeworkAlbum", this::homeworkAlbum); // E20
-        on("School/homeworkAdd", this::homeworkAdd); // E21
-        on("Class/classNews", this::classNews); // E22
-        on("Circle/classDynamicDetail", this::classDynamicDetail); // E23 (s=teacherApp)
-        on("Vedio/newsIndex", this::newsIndex); // E24
-        on("Vedio/newsList", this::newsList); // E25
-        on("Vedio/newsDesc", this::newsDesc); // E26
-        on("Vedio/vedioList", this::vedioList); // E27
-        on("Vedio/vedioDes", this::vedioDes); // E28
-        on("user/message", this::message); // E29
-        on("user/message_sys", q -> messageList(q, "sys")); // E30
-        on("user/message_school", q -> messageList(q, "school")); // E30
-        on("user/message_teacher", q -> messageList(q, "teacher")); // E30
-        on("user/message_detail", this::messageDetail); // E31
-        on("User/dirayList", this::dirayList); // E32
-        on("User/dirayDesc", this::dirayDesc); // E33
-        on("User/delDiray", this::delDiray); // E34
-        on("User/addDiray", this::addDiray); // E35
-        on("User/updateInfo", this::updateInfo); // E36
+        on("Login/login", this::login);
+        on("Login/regist", this::regist);
+        on("Login/getRegTelCode", this::getRegTelCode);
+        on("Login/updatePwd", this::updatePwd);
+        on("Login/sign", this::sign);
+        on("Login/bland", this::bland);
+        on("Command/banner", this::banner);
+        on("School/courseList", this::courseList);
+        on("School/classify", this::classify);
+        on("School/assessList", this::assessList);
+        on("School/stageInfo", this::stageInfo);
+        on("School/classDetail", this::classDetail);
+        on("School/lessonPhoto", this::lessonPhoto);
+        on("School/photoFav", this::photoFav);
+        on("School/albumFav", this::albumFav);
+        on("School/deleteFav", this::deleteFav);
+        on("School/homeworkList", this::homeworkList);
+        on("School/homeworkDesc", this::homeworkDesc);
+        on("School/homeworkAlbum", this::homeworkAlbum);
+        on("School/homeworkAdd", this::homeworkAdd);
+        on("Class/classNews", this::classNews);
+        on("Circle/classDynamicDetail", this::classDynamicDetail); // asked with s=teacherApp
+        on("Vedio/newsIndex", this::newsIndex);
+        on("Vedio/newsList", this::newsList);
+        on("Vedio/newsDesc", this::newsDesc);
+        on("Vedio/vedioList", this::vedioList);
+        on("Vedio/vedioDes", this::vedioDes);
+        on("user/message", this::message);
+        on("user/message_sys", q -> messageList(q, "sys"));
+        on("user/message_school", q -> messageList(q, "school"));
+        on("user/message_teacher", q -> messageList(q, "teacher"));
+        on("user/message_detail", this::messageDetail);
+        on("User/dirayList", this::dirayList);
+        on("User/dirayDesc", this::dirayDesc);
+        on("User/delDiray", this::delDiray);
+        on("User/addDiray", this::addDiray);
+        on("User/updateInfo", this::updateInfo);
     }
 
     /** Controller and action names are matched without regard to case ("user" = "User"). */
@@ -444,7 +444,7 @@ public final class StandInServer {
         return obj("code", code, "message", message, "data", data);
     }
 
-    // ---------------------------------------------------------------- accounts (E1-E6, E36)
+    // ---------------------------------------------------------------- accounts
 
     private Reply login(Req q) throws Fail {
         Account a = accountByTel(q.p("telnum"));
@@ -566,7 +566,7 @@ public final class StandInServer {
         return Reply.ok("修改成功", null);
     }
 
-    // ---------------------------------------------------------------- school (E7-E21)
+    // ---------------------------------------------------------------- school
 
     private Reply banner(Req q) {
         String type = q.opt("type").isEmpty() ? "1" : q.opt("type");
@@ -856,7 +856,7 @@ public final class StandInServer {
         return Reply.ok(d);
     }
 
-    // ---------------------------------------------------------------- messages (E29-E31)
+    // ---------------------------------------------------------------- messages
 
     private Reply message(Req q) throws Fail {
         Account a = account(q.p("user_id"));
@@ -881,14 +881,14 @@ public final class StandInServer {
         return Reply.ok(paged(rows, q.page(), "list"));
     }
 
-    /** Reading a message marks it read, so the counts of E29 drop. */
+    /** Reading a message marks it read, so the unread counts (user/message) drop. */
     private Reply messageDetail(Req q) throws Fail {
         JsonObject m = need(find(messages, "id", q.p("id")), "消息");
         readMessages.add(s(m, "id"));
         return Reply.ok(pick(m, q, "title", "createtime", "content"));
     }
 
-    // ---------------------------------------------------------------- moments (E32-E35)
+    // ---------------------------------------------------------------- moments
 
     /** The class circle: moments of the families whose current child is in the user's class. */
     private Reply dirayList(Req q) throws Fail {

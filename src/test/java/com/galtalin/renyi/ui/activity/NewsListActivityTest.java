@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.galtalin.renyi.ui.activity.StudentClassStatusActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
-/** J18: the news list from the home grid, its pages, and one news item. */
+/** The news list from the home grid, its pages, and one news item. */
 public class NewsListActivityTest extends JobTest {
 
     private static NewsListActivity openNews() throws Exception {

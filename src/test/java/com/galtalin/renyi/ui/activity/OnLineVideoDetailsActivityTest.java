@@ -21,7 +21,7 @@ import static com.galtalin.renyi.ui.fragment.OnlineFragmentTest.onlineList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25 and J31: an online course, its sections and the video player. */
+/** An online course, its sections and the video player. */
 public class OnLineVideoDetailsActivityTest extends JobTest {
 
     /** Opens the first course of the online tab, once its sections are in. */

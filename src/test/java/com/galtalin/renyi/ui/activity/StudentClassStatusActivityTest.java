@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: class news, with the scrolling that the other list tests share. */
+/** Class news, with the scrolling that the other list tests share. */
 public class StudentClassStatusActivityTest extends JobTest {
 
     /** Two upward swipes, each let run until the list comes to rest. */

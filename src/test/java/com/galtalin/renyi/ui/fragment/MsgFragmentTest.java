@@ -23,7 +23,7 @@ import static com.galtalin.renyi.ui.fragment.GroupFragmentTest.pagedOnTheMainThr
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the messages tab, its lists and a message. */
+/** The messages tab, its lists and a message. */
 public class MsgFragmentTest extends JobTest {
 
     /**

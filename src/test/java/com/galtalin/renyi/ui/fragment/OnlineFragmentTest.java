@@ -18,7 +18,7 @@ import static com.galtalin.renyi.ui.fragment.MsgFragmentTest.pullToRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J24: the online courses tab. */
+/** The online courses tab. */
 public class OnlineFragmentTest extends JobTest {
 
     /** Opens the online tab and returns its list once the first page is in. */
