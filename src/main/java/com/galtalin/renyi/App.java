@@ -11,8 +11,7 @@ public class App extends Application {
         super.onCreate();
 
         // Set up once per process, before any activity is created.
-        CrashUtils crashUtils = CrashUtils.getInstance();
-        crashUtils.init(this);
+        CrashUtils.getInstance().init(this);
 
     }
 

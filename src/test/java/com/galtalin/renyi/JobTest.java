@@ -38,7 +38,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each job against a fresh back-end stand-in on a free port of this machine, which the app's
+ * Runs each test against a fresh back-end stand-in on a free port of this machine, which the app's
  * renyi.server setting points at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,8 +162,7 @@ public abstract class JobTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 
     /** Logs in through LoginActivity as a parent would; the app then stores the account. */

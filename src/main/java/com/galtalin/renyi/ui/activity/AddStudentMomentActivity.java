@@ -85,8 +85,8 @@ public class AddStudentMomentActivity extends AppCompatActivity implements EasyP
 
         headTitleTv.setText("发布动态");
         opTv.setText("发布");
-        backRel.setVisibility(backRel.VISIBLE);
-        opRel.setVisibility(opRel.VISIBLE);
+        backRel.setVisibility(View.VISIBLE);
+        opRel.setVisibility(View.VISIBLE);
 
         backRel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,6 @@ public class AddStudentMomentActivity extends AppCompatActivity implements EasyP
                     return;
                 }
                 LoadingDialogGif.showLoading(AddStudentMomentActivity.this);
-                Bundle mBundle = new Bundle();
                 //获取被选择照片的列表
                 ArrayList<String> pList = mPhotosSnpl.getData();
                 List<File> mFileList = new ArrayList<>();

@@ -234,7 +234,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
             public void getJsonCallback(String jsonStr) {
                 // blist is assigned on the callback thread. Only view work is posted to the UI
                 // thread.
-                Banner banner = (Banner) JsonUtils.getResultCodeList(jsonStr, Banner.class);
+                Banner banner = JsonUtils.getResultCodeList(jsonStr, Banner.class);
                 blist = banner.getData();
                 // The tab may have gone with its screen before the reply came.
                 if (getActivity() == null) {
@@ -363,7 +363,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
             OkHttpUtils.getStringDataForGet("https://www.school-app.example/index.php?s=app&c=School&a=courseList&student_id=" + sp.getString("student_id") + "&type=全部", new JsonCallback() {
                 @Override
                 public void getJsonCallback(String jsonStr) {
-                    CourseBean courseBean = (CourseBean) JsonUtils.getResultCodeList(jsonStr, CourseBean.class);
+                    CourseBean courseBean = JsonUtils.getResultCodeList(jsonStr, CourseBean.class);
                     // Only code "800" with non-empty data binds the adapter. Any other result
                     // leaves the section inflated but without items.
                     if (courseBean.getCode().equals("800")) {
@@ -395,7 +395,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
                 + "&school_id=" + sp.getString("school_id"), new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
-                AssessBean assessBean = (AssessBean) JsonUtils.getResultCodeList(jsonStr, AssessBean.class);
+                AssessBean assessBean = JsonUtils.getResultCodeList(jsonStr, AssessBean.class);
                 // Same rule as courses: "800" with a non-empty list is required before the adapter
                 // is set.
                 if (assessBean.getCode().equals("800")){
@@ -424,7 +424,7 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
         OkHttpUtils.getStringDataForGet("https://www.school-app.example/index.php?s=app&c=Vedio&a=newsIndex", new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
-                NewsFirstPageBean newsFirstPageBean = (NewsFirstPageBean) JsonUtils.getResultCodeList(jsonStr, NewsFirstPageBean.class);
+                NewsFirstPageBean newsFirstPageBean = JsonUtils.getResultCodeList(jsonStr, NewsFirstPageBean.class);
                 if (newsFirstPageBean.getCode().equals("800")) {
                     dataNews = newsFirstPageBean.getData();
                     if (dataNews != null && dataNews.size() != 0 && getActivity() != null) {

@@ -355,7 +355,7 @@ public class GroupFragment extends BaseFragment implements EasyPermissions.Permi
         @Override
         public void onViewRecycled(BGARecyclerViewHolder holder) {
             super.onViewRecycled(holder);
-            BGANinePhotoLayout ninePhotoLayout = (BGANinePhotoLayout) holder.getViewHolderHelper().getView(R.id.npl_item_moment_photos);
+            BGANinePhotoLayout ninePhotoLayout = holder.getViewHolderHelper().getView(R.id.npl_item_moment_photos);
             ninePhotoLayout.init(null);
             ninePhotoLayout.setDelegate(null);
         }

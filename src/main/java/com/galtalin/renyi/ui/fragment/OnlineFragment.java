@@ -73,9 +73,8 @@ public class OnlineFragment extends BaseFragment {
                     public void run() {
                         // Old rows are removed before page 1 is fetched again, so the refreshed
                         // list does not repeat them.
-                        boolean b = (data != null) && (data.size() != 0);
                         dataAll.clear();
-                        if (b) {
+                        if (data != null && data.size() != 0) {
                             data.clear();
                         }
                         page = 1;// 设置初始页面
