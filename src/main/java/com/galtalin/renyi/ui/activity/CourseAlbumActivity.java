@@ -105,10 +105,10 @@ public class CourseAlbumActivity extends BaseActivity {
             // 滑到底部并停止时加载下一页
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The next page loads only when the grid goes idle (state 0) at the bottom. page
+                // The next page loads only when the grid goes idle at the bottom. page
                 // is raised before the check, so with pageCount 3 and page 3 it becomes 4 and no
                 // request is sent.
-                if (isBottom && scrollState == 0) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isBottom = false;
                     page++;
                     // pageCount comes from the last response and must parse as an integer.

@@ -104,10 +104,10 @@ public class StudentClassStatusActivity extends BaseActivity implements EasyPerm
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. The page advances only when the next
-                // one is fetched. With a page count of "3", two stops fetch pages 2 and 3. Later
-                // stops, and stops before the first page has arrived, send no request.
-                if (newState == 0){
+                // The page advances only when the next one is fetched. With a page count of "3",
+                // two stops fetch pages 2 and 3. Later stops, and stops before the first page has
+                // arrived, send no request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
 
                     if (studentClassStatusBean!=null&&studentClassStatusBean.getData().getPageInfo()!=null&&studentClassStatusBean.getData().getPageInfo().getPageCount()!=null){
                         // The page count arrives as a string, and a non-numeric value makes
