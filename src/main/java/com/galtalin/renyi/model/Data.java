@@ -2,7 +2,8 @@ package com.galtalin.renyi.model;
 
 /**
  * Reply to {@code Login&a=login}: the account and the profile kept for it. Also read for the code
- * alone by {@code User&a=delDiray} and {@code School&a=photoFav}.
+ * and message alone by {@code User&a=delDiray}, {@code School&a=homeworkAdd},
+ * {@code School&a=deleteFav} and {@code School&a=photoFav}.
  */
 public class Data {
     private String code;
