@@ -104,8 +104,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showOpRel(String titleStr) {
         TextView op_tv = (TextView) this.findViewById(R.id.op_tv);
         op_tv.setText(titleStr);
-        RelativeLayout op_back = (RelativeLayout) this.findViewById(R.id.op_rel);
-        op_back.setVisibility(View.VISIBLE);
+        RelativeLayout op_rel = (RelativeLayout) this.findViewById(R.id.op_rel);
+        op_rel.setVisibility(View.VISIBLE);
 
     }
 

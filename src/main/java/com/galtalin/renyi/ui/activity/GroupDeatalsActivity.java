@@ -147,10 +147,10 @@ public class GroupDeatalsActivity extends BaseActivity {
                                         // 810; integer division drops any fraction.
                                         int h = Integer.parseInt(data.get(position).getHeight());
                                         int w = Integer.parseInt(data.get(position).getWidth());
-                                        int ser = ScreenUtils.getScreenWidth(GroupDeatalsActivity.this);
+                                        int screenWidth = ScreenUtils.getScreenWidth(GroupDeatalsActivity.this);
 
                                         // Scale the image to screen width, keeping its aspect ratio
-                                        viewHolder.setWithAndHightImageViewNetUrl(R.id.imgage_list, data.get(position).getImgsrc(), ser, ser * h / w);
+                                        viewHolder.setWithAndHightImageViewNetUrl(R.id.imgage_list, data.get(position).getImgsrc(), screenWidth, screenWidth * h / w);
                                     }
 
                                     @Override

@@ -75,7 +75,7 @@ public class HomeworkDetailsActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
 
-        getHomeworkListData();
+        getHomeworkDetailsData();
         backRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class HomeworkDetailsActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            getHomeworkListData();
+            getHomeworkDetailsData();
         }
 
     } ;
@@ -133,7 +133,7 @@ public class HomeworkDetailsActivity extends BaseActivity {
      * Called on start and again on every update broadcast. Each "800" response replaces dataBean
      * and redraws the screen.
      */
-    private void getHomeworkListData() {
+    private void getHomeworkDetailsData() {
         OkHttpUtils.getStringDataForGet("https://www.school-app.example/index.php?s=app&c=School&a=homeworkDesc&student_id="
                 + student_id + "&tlsid=" + tlsid, new JsonCallback() {
             @Override

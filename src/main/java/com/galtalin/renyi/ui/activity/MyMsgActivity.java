@@ -57,7 +57,7 @@ public class MyMsgActivity extends AppCompatActivity {
     private ArrayList<String> sexList;
     private Dialog dialogType;
     private Dialog dialogBirth;
-    private int yPostion = 0;
+    private int sexPosition = 0;
     private ArrayList<String> ylist;
     private ArrayList<String> mlist;
     private ArrayList<String> dlist;
@@ -85,10 +85,10 @@ public class MyMsgActivity extends AppCompatActivity {
         sexStr = bundle.getString("sex");
         if (sexStr.equals("1")) {
             sexTv.setText("女");
-            yPostion = 1;
+            sexPosition = 1;
         } else {
             sexTv.setText("男");
-            yPostion = 0;
+            sexPosition = 0;
         }
         btiTv.setText(birthday);
         nameTv.setText(nameStr);
@@ -114,7 +114,7 @@ public class MyMsgActivity extends AppCompatActivity {
                 .addFormDataPart("uid", new SPNewUtils(this, "USER_SP_NAME").getString("uId"))
                 .addFormDataPart("birthday", btiTv.getText().toString())
                 .addFormDataPart("name", nameTv.getText().toString().trim())
-                .addFormDataPart("sex", yPostion + "")
+                .addFormDataPart("sex", sexPosition + "")
 
                 .build();
         OkHttpUtils.getStringDataForPost("https://www.app-host.example/index.php?s=app&c=User&a=updateInfo", body, new JsonCallback() {
@@ -138,7 +138,7 @@ public class MyMsgActivity extends AppCompatActivity {
         });
     }
 
-    private ArrayList<String> createHours() {
+    private ArrayList<String> createYears() {
         ylist = new ArrayList<>();
         for (int i = 1930; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             ylist.add(i + "");
@@ -146,7 +146,7 @@ public class MyMsgActivity extends AppCompatActivity {
         return ylist;
     }
 
-    private ArrayList<String> createMinutes() {
+    private ArrayList<String> createMonths() {
         mlist = new ArrayList<>();
         for (int i = 1; i < 13; i++) {
             if(i<10){
@@ -182,7 +182,7 @@ public class MyMsgActivity extends AppCompatActivity {
         final WheelView year_wheelview = (WheelView) dialogBirth.findViewById(R.id.hour_wheelview);
         year_wheelview.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         year_wheelview.setSkin(WheelView.Skin.Holo); // Holo皮肤
-        year_wheelview.setWheelData(createHours());  // 数据集合
+        year_wheelview.setWheelData(createYears());  // 数据集合
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextColor = Color.parseColor("#0288ce");
@@ -194,7 +194,7 @@ public class MyMsgActivity extends AppCompatActivity {
         final WheelView monteh_wheelview = (WheelView) dialogBirth.findViewById(R.id.minute_wheelview);
         monteh_wheelview.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         monteh_wheelview.setSkin(WheelView.Skin.Holo); // Holo皮肤
-        monteh_wheelview.setWheelData(createMinutes());  // 数据集合
+        monteh_wheelview.setWheelData(createMonths());  // 数据集合
         monteh_wheelview.setStyle(style);
         monteh_wheelview.setExtraText(" 月", Color.parseColor("#0288ce"), 40, 70);
 
@@ -269,8 +269,8 @@ public class MyMsgActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialogType.dismiss();
-                yPostion = mainWheelView.getCurrentPosition();
-                sexTv.setText(sexList.get(yPostion));
+                sexPosition = mainWheelView.getCurrentPosition();
+                sexTv.setText(sexList.get(sexPosition));
             }
         });
         sexRel.setOnClickListener(new View.OnClickListener() {

@@ -85,22 +85,22 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
             public void getJsonCallback(String jsonStr) {
                 OnlineVideoDetailsBean onlineVideoDetailsBean = JsonUtils.getResultCodeList(jsonStr, OnlineVideoDetailsBean.class);
                 if (onlineVideoDetailsBean.getCode().equals("800")) {
-                    OnlineVideoDetailsBean.DataBean courseSectionBean = onlineVideoDetailsBean.getData();
+                    OnlineVideoDetailsBean.DataBean dataBean = onlineVideoDetailsBean.getData();
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            title.setText(courseSectionBean.getCourse_name());
-                            cdescrip.setText(courseSectionBean.getCourse_description());
+                            title.setText(dataBean.getCourse_name());
+                            cdescrip.setText(dataBean.getCourse_description());
 
-                            title.setText(courseSectionBean.getCourse_name());
+                            title.setText(dataBean.getCourse_name());
 
-                            course_section = courseSectionBean.getCourse_section();
+                            course_section = dataBean.getCourse_section();
 
                             if (course_section != null && course_section.size() > 0) {
                                 // the first section is selected and opened by default
-                                openVideo(course_section.get(0).getVideo_path(), courseSectionBean.getCourse_pic(), course_section.get(0).getSec_title());
+                                openVideo(course_section.get(0).getVideo_path(), dataBean.getCourse_pic(), course_section.get(0).getSec_title());
                                 itemDescrip.setText(course_section.get(0).getDescription());
 
                                 selPosition = 0;
@@ -116,7 +116,7 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
                                                 JCVideoPlayer.releaseAllVideos();
                                                 selPosition = position;
                                                 adapterServ.notifyDataSetChanged();
-                                                openVideo(item.getVideo_path(), courseSectionBean.getCourse_pic(), item.getSec_title());
+                                                openVideo(item.getVideo_path(), dataBean.getCourse_pic(), item.getSec_title());
                                                 itemDescrip.setText(item.getDescription());
                                             }
                                         });

@@ -32,7 +32,7 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
     @BindView(R.id.album)
     TextView album;
     private String student_id;
-    private CourseDetailBean.DataBean DataBean;
+    private CourseDetailBean.DataBean dataBean;
 
     @Override
     protected int getLayoutId() {
@@ -54,7 +54,7 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
             public void getJsonCallback(String jsonStr) {
                 CourseDetailBean courseDetailBean = JsonUtils.getResultCodeList(jsonStr, CourseDetailBean.class);
                 if (courseDetailBean.getCode().equals("800")) {
-                    DataBean = courseDetailBean.getData();
+                    dataBean = courseDetailBean.getData();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -62,11 +62,11 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
                             if (isDestroyed()) {
                                 return;
                             }
-                            courName.setText("课程名称：" + DataBean.getName());
-                            courType.setText("课程类型：" + DataBean.getCatename());
-                            courTime.setText("完成时间：" + DataBean.getUpdatetime());
+                            courName.setText("课程名称：" + dataBean.getName());
+                            courType.setText("课程类型：" + dataBean.getCatename());
+                            courTime.setText("完成时间：" + dataBean.getUpdatetime());
                             webView.getSettings().setDefaultFontSize(13);
-                            webView.loadDataWithBaseURL(null,"<style>div,div p{color:#999999;line-height:1.6em}</style><div>" + DataBean.getDescription() + "<div>","text/html","UTF-8", null);
+                            webView.loadDataWithBaseURL(null,"<style>div,div p{color:#999999;line-height:1.6em}</style><div>" + dataBean.getDescription() + "<div>","text/html","UTF-8", null);
                         }
                     });
                 }
@@ -79,12 +79,12 @@ public class OnSchoolCourseDetailsActivity extends BaseActivity {
         homeWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DataBean == null) {
+                if (dataBean == null) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("student_id", student_id);
-                bundle.putString("tlsid",DataBean.getTlsid());
+                bundle.putString("tlsid",dataBean.getTlsid());
                 Intent intent = new Intent(OnSchoolCourseDetailsActivity.this, HomeworkDetailsActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

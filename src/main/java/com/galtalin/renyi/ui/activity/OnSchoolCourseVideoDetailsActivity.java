@@ -51,7 +51,7 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
     ImageView coverView;
     private String kId;
     private String path;
-    private CourseDetailBean.DataBean DataBean;
+    private CourseDetailBean.DataBean dataBean;
     private String student_id;
 
     private JCVideoPlayerStandard videoController;
@@ -95,7 +95,7 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
                 // Only code "800" fills the screen; any other code leaves the views unfilled and
                 // shows nothing.
                 if (ctBean.getCode().equals("800")) {
-                    DataBean = ctBean.getData();
+                    dataBean = ctBean.getData();
                     // The callback is not assumed to run on the main thread, so every view write
                     // is posted through runOnUiThread.
                     runOnUiThread(new Runnable() {
@@ -105,23 +105,23 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
                             if (isDestroyed()) {
                                 return;
                             }
-                            courName.setText("课程名称：" + DataBean.getName());
-                            courType.setText("课程类型：" + DataBean.getCatename());
+                            courName.setText("课程名称：" + dataBean.getName());
+                            courType.setText("课程类型：" + dataBean.getCatename());
 
-                            courTime.setText("完成时间：" + DataBean.getUpdatetime());
+                            courTime.setText("完成时间：" + dataBean.getUpdatetime());
 
-                            path = DataBean.getVideo_path();
+                            path = dataBean.getVideo_path();
 
                             // An empty video path means there is no video, so the thumb is shown
                             // as a still cover. Otherwise the player gets the thumb as its preview
                             // image and the name as its title.
                             if (path.length() == 0) {
-                                Glide.with(OnSchoolCourseVideoDetailsActivity.this).load(DataBean.getThumb()).asBitmap().into(coverView);
+                                Glide.with(OnSchoolCourseVideoDetailsActivity.this).load(dataBean.getThumb()).asBitmap().into(coverView);
                             } else {
                                 videoController.setUp(path
                                         , JCVideoPlayer.SCREEN_LAYOUT_NORMAL
-                                        , DataBean.getName());
-                                ImageLoader.getInstance().displayImage(DataBean.getThumb(), videoController.thumbImageView);
+                                        , dataBean.getName());
+                                ImageLoader.getInstance().displayImage(dataBean.getThumb(), videoController.thumbImageView);
                             }
 
 
@@ -129,12 +129,12 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
                             // The description HTML is wrapped in a div with gray text and a 1.6em
                             // line height. A null base URL leaves relative links in it with
                             // nothing to resolve against.
-                            String hj1 = "<style>div,div p{color:#666666;line-height:1.6em}</style><div>" + DataBean.getDescription() + "<div>";
-                            webView.loadDataWithBaseURL(null, hj1, "text/html", "UTF-8", null);
+                            String html = "<style>div,div p{color:#666666;line-height:1.6em}</style><div>" + dataBean.getDescription() + "<div>";
+                            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
                             // Only status "9" gets the homework/album bar.
-                            if (DataBean.getStatus().equals("9")) {
+                            if (dataBean.getStatus().equals("9")) {
                                 lookStatus();
                             }
 
@@ -192,10 +192,10 @@ public class OnSchoolCourseVideoDetailsActivity extends BaseActivity {
 
                 // Homework opens only when isHomeWork is "1". tlsid tells the details screen which
                 // homework to show.
-                if (DataBean.getIsHomeWork().equals("1")) {
+                if (dataBean.getIsHomeWork().equals("1")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("student_id", student_id);
-                    bundle.putString("tlsid", DataBean.getTlsid());
+                    bundle.putString("tlsid", dataBean.getTlsid());
                     Intent intent = new Intent(OnSchoolCourseVideoDetailsActivity.this, HomeworkDetailsActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
